@@ -43,7 +43,7 @@ bindings)
     gen=$T/generated-sources/butterknife
     [ -d $gen ] || exit 0
     find $gen -name '*_ViewBinding.java' | while read -r g; do
-        [ -e "src/main/java/${g#$gen/}" ] && rm "$g"
+        if [ -e "src/main/java/${g#$gen/}" ]; then rm "$g"; fi
     done
     ;;
 esac

@@ -418,7 +418,7 @@ public class MerchantRegisterActivity extends BaseActivity {
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
-        popupWindow.showAtLocation(findViewById(R.id.mgv_upload_seal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.mgv_upload_seal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //实现背景逐渐变暗的效果
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;

@@ -567,7 +567,7 @@ public class PushTrainingActivity extends BaseActivity {
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
-        popupWindow.showAtLocation(findViewById(R.id.mgv_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//底部居中显示
+        popupWindow.showAtLocation((View) findViewById(R.id.mgv_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//底部居中显示
 
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();

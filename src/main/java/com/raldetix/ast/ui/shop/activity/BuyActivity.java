@@ -288,7 +288,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pop.setFocusable(true);
         pop.setAnimationStyle(R.style.AnimationFade);
-        pop.showAtLocation(findViewById(R.id.ll_delevery_way), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+        pop.showAtLocation((View) findViewById(R.id.ll_delevery_way), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity behind the popup. The dismiss listener restores full opacity.
         lp.alpha = 0.7f;

@@ -177,7 +177,7 @@ public class PushTaskActivity extends BaseActivity {
         //设置动画
         popupWindow.setAnimationStyle(R.style.AnimationFade);
         //在底部居中显示
-        popupWindow.showAtLocation(findViewById(R.id.gv_task_add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.gv_task_add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //背景颜色加深
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;

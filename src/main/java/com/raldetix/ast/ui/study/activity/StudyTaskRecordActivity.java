@@ -194,7 +194,13 @@ public class StudyTaskRecordActivity extends BaseActivity {
         plvTask.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ToastUtil.showToast(context, "请到pc端查看作业详情");
+                StudentJobRecord.BodyBean.RowsBean bean = list.get(position - 1);
+                if ("".equals(bean.getDesignUrl())) {
+                    ToastUtil.showToast(context, "请到pc端查看作业详情");
+                } else {
+                    startActivity(new Intent(context, MyTaskActivity.class).putExtra("designUrl", bean.getDesignUrl()).putExtra("designType", bean.getDesignType())
+                            .putExtra("comment", bean.getComment()).putExtra("taskId", bean.getId()).putExtra("title", bean.getTitle()).putExtra("content", bean.getContent()));
+                }
             }
         });
 

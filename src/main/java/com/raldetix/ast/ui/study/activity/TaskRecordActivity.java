@@ -1,5 +1,6 @@
 package com.raldetix.ast.ui.study.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -89,6 +90,14 @@ public class TaskRecordActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ToastUtil.showToast(context, "请到pc端查看详情");
+                }
+            });
+        } else {
+            prlTaskRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    TeacherJobRecordBean.BodyBean.RowsBean bean = list.get(position - 1);
+                    startActivity(new Intent(context, ClassMemberActivity.class).putExtra("taskId", bean.getId()).putExtra("classId", bean.getClassId()));
                 }
             });
         }

@@ -466,9 +466,9 @@ public class ApplicationRepresentativeActivity extends BaseActivity {
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
         if (type == 1) {
-            popupWindow.showAtLocation(findViewById(R.id.ll_front_card), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.ll_front_card), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
-            popupWindow.showAtLocation(findViewById(R.id.ll_opposite_card), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.ll_opposite_card), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;

@@ -551,7 +551,7 @@ public class CoursewareDetailEditActivity extends BaseActivity {
         //对popWindow设置动画
         popWindow.setAnimationStyle(R.style.AnimationFade);
         //设置显示位置
-        popWindow.showAtLocation(findViewById(R.id.sl_achievements_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.sl_achievements_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.alpha = 0.7f;
         this.getWindow().setAttributes(lp);

@@ -345,7 +345,7 @@ public class AchievementsDetailEditActivity extends BaseActivity {
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
-        popupWindow.showAtLocation(findViewById(R.id.lv_achievements_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.lv_achievements_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;

@@ -370,7 +370,7 @@ public class AchievementsGroundingActivity extends BaseActivity {
         popupWindow.setFocusable(true);
         //设置tan窗口的动画效果
         popupWindow.setAnimationStyle(R.style.AnimationFade);
-        popupWindow.showAtLocation(findViewById(R.id.lv_achievements_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.lv_achievements_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);

@@ -386,7 +386,7 @@ public class ConfirmPrintOrderActivity extends BaseActivity {
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
 
-        popupWindow.showAtLocation(findViewById(R.id.ll_express), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_express), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //设置背景窗口透明度
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
@@ -618,7 +618,7 @@ public class ConfirmPrintOrderActivity extends BaseActivity {
         popupWindow2.setFocusable(true);
         popupWindow2.setAnimationStyle(R.style.AnimationFade);
 
-        popupWindow2.showAtLocation(findViewById(R.id.li_discount), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow2.showAtLocation((View) findViewById(R.id.li_discount), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //设置背景窗口透明度
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;

@@ -69,7 +69,7 @@ public class ForumAreaActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll_publish:
-                startA(PushPostActivity.class);
+                startA(com.raldetix.ast.ui.my.activity.forum2.PublishPostActivity.class);
                 break;
         }
     }

@@ -336,7 +336,7 @@ public class FollowCommentActivity extends BaseActivity {
         //5.设置动画
         popupWindow.setAnimationStyle(R.style.AnimationFade);
         //6.设置显示的位置
-        popupWindow.showAtLocation(findViewById(R.id.rv_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.rv_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         //7.设置背景颜色
         WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -39,6 +39,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.google.gson.Gson;
 import com.raldetix.ast.R;
+import com.raldetix.ast.base.BaseActivity;
 import com.raldetix.ast.base.BaseCallback;
 import com.raldetix.ast.model.CityBean;
 import com.raldetix.ast.model.DistrictBean;
@@ -53,7 +54,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.HashMap;
 import java.util.List;
 
-public class OperationCenterActivity extends FragmentActivity implements AMap.OnMyLocationChangeListener, AMap.OnMarkerClickListener, GeocodeSearch.OnGeocodeSearchListener {
+public class OperationCenterActivity extends BaseActivity implements AMap.OnMyLocationChangeListener, AMap.OnMarkerClickListener, GeocodeSearch.OnGeocodeSearchListener {
 
     @BindView(R.id.ll_back)
     LinearLayout llBack;

@@ -63,6 +63,10 @@ public class OrderDetailActivity extends BaseActivity {
     TextView tvCost;
     @BindView(R.id.tv_order_num)
     TextView tvOrderNum;
+    @BindView(R.id.tv_goods_num)
+    TextView tvGoodsNum;
+    @BindView(R.id.tv_apply)
+    TextView tvApply;
     @BindView(R.id.tv_date)
     TextView tvDate;
     @BindView(R.id.ll_coach_one)

@@ -783,7 +783,7 @@ public class ConfirmOrderForCarActivity extends BaseActivity {
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
-        popupWindow.showAtLocation(findViewById(R.id.ll_delevery_way),
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_delevery_way),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //设置外部阴影
         WindowManager.LayoutParams params = getWindow()

@@ -1456,7 +1456,7 @@ public class TutorInfoActivity1 extends BaseActivity {
 
         popupWindow.setAnimationStyle(R.style.AnimationFade);
 
-        popupWindow.showAtLocation(findViewById(R.id.rv_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.rv_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
@@ -1660,7 +1660,7 @@ public class TutorInfoActivity1 extends BaseActivity {
 
         popupWindow.setAnimationStyle(R.style.AnimationFade);
 
-        popupWindow.showAtLocation(findViewById(R.id.rv_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.rv_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;

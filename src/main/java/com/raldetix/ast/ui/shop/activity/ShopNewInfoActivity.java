@@ -90,7 +90,7 @@ import org.json.JSONObject;
 /**
  * 根据产品ID查询产品详情
  */
-public class ShopInfoActivity extends BaseActivity {
+public class ShopNewInfoActivity extends BaseActivity {
 
     @BindView(R.id.lv_data)
     ListView lvData;
@@ -236,7 +236,7 @@ public class ShopInfoActivity extends BaseActivity {
      * dialog动画 activity动画
      */
     private void initAnima() {
-        SwitchLayout.getSlideFromBottom(ShopInfoActivity.this,false, BaseEffects.getMoreSlowEffect());
+        SwitchLayout.getSlideFromBottom(ShopNewInfoActivity.this,false, BaseEffects.getMoreSlowEffect());
     }
 
     private void initData() {
@@ -378,15 +378,15 @@ public class ShopInfoActivity extends BaseActivity {
                 @Override
                 public void onHolder(final ViewHolder2 holder, int position) {
                     String url = list.get(position);
-                    Glide.with(ShopInfoActivity.this).load(url).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                    Glide.with(ShopNewInfoActivity.this).load(url).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             int imageWidth = resource.getWidth();
                             int imageHeight = resource.getHeight();
-                            int height = ScreenUtils.getScreenWidth(ShopInfoActivity.this) * imageHeight / imageWidth;
+                            int height = ScreenUtils.getScreenWidth(ShopNewInfoActivity.this) * imageHeight / imageWidth;
                             ViewGroup.LayoutParams para = holder.ivInfoPic.getLayoutParams();
                             para.height = height;
-                            para.width = ScreenUtils.getScreenWidth(ShopInfoActivity.this);
+                            para.width = ScreenUtils.getScreenWidth(ShopNewInfoActivity.this);
                             holder.ivInfoPic.setImageBitmap(resource);
                         }
                     });
@@ -414,15 +414,15 @@ public class ShopInfoActivity extends BaseActivity {
                 @Override
                 public void onHolder(final ViewHolder2 holder, int position) {
                     String url = detailList.get(position);
-                    Glide.with(ShopInfoActivity.this).load(url).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                    Glide.with(ShopNewInfoActivity.this).load(url).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             int imageWidth = resource.getWidth();
                             int imageHeight = resource.getHeight();
-                            int height = ScreenUtils.getScreenWidth(ShopInfoActivity.this) * imageHeight / imageWidth;
+                            int height = ScreenUtils.getScreenWidth(ShopNewInfoActivity.this) * imageHeight / imageWidth;
                             ViewGroup.LayoutParams para = holder.ivInfoPic.getLayoutParams();
                             para.height = height;
-                            para.width = ScreenUtils.getScreenWidth(ShopInfoActivity.this);
+                            para.width = ScreenUtils.getScreenWidth(ShopNewInfoActivity.this);
                             holder.ivInfoPic.setImageBitmap(resource);
                         }
                     });
@@ -838,7 +838,7 @@ public class ShopInfoActivity extends BaseActivity {
                 break;
             case R.id.ll_add_cart://加购物车
                 if ("".equals(getUserId_2()) || getUserId_2() == null) {
-                    dialog = DialogUtils.createLoginSelectDialog(ShopInfoActivity.this, new View.OnClickListener() {
+                    dialog = DialogUtils.createLoginSelectDialog(ShopNewInfoActivity.this, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             switch (view.getId()) {
