@@ -30,7 +30,7 @@ resources)
     done
     extra=$(IFS=:; echo "${pkgs[*]}")
     aapt package -f -m --auto-add-overlay -J $T/generated-sources/r \
-        -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+        -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
         -I /usr/share/android-framework-res/framework-res.apk \
         --extra-packages "$extra" -F $T/resources.ap_
     cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

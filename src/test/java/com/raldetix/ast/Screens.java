@@ -1,6 +1,7 @@
 package com.raldetix.ast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +39,12 @@ public final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a login as LoginActivity does (BaseActivity's preferences), so the app starts signed in. */
+    public static void storeLogin(String userId, String userType) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putString("isfirst", "1").putString("userId", userId).putString("userType", userType).commit();
     }
 
     /** Opens a screen the way the system does, and lets it load. */

@@ -1,7 +1,6 @@
 package com.raldetix.ast;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.raldetix.ast.ui.SplashActivity;
@@ -9,7 +8,6 @@ import com.raldetix.ast.ui.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -35,9 +33,7 @@ public class Start {
         String user = System.getProperty("user", "");
         if (!user.isEmpty()) {
             String[] idType = user.split(":");
-            RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                    .putString("isfirst", "1").putString("userId", idType[0])
-                    .putString("userType", idType.length > 1 ? idType[1] : "1").commit();
+            Screens.storeLogin(idType[0], idType.length > 1 ? idType[1] : "1");
         }
         Activity screen = Screens.open(SplashActivity.class, new Intent());
         for (int step = 0; screen != null && step < 10; step++) {

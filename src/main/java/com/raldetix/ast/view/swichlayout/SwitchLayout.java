@@ -23,7 +23,7 @@ public class SwitchLayout {
      * and then finishes the activity. interpolator sets the speed curve (see BaseEffects).
      */
     public static void getSlideFromBottom(final Activity activity, final boolean isEnd, Interpolator interpolator) {
-        View view = activity.getWindow().getDecorView();
+        View view = activity.findViewById(android.R.id.content);
         TranslateAnimation animation;
         if (isEnd) {
             animation = new TranslateAnimation(
