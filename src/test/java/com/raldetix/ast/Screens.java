@@ -8,12 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,19 +31,25 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Lets the main thread run for the given time of the app's clock, and waits for replies in flight. */
+    /**
+     * Lets the main thread run for the given time of the app's clock, then until the web API's replies
+     * in flight have come back and been handled (at least 300 ms of real time, at most 15 s).
+     */
     public static void idle(long millis) {
-        long end = System.currentTimeMillis() + 300;
-        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(millis, TimeUnit.MILLISECONDS);
+        Dispatcher requests = OkHttpUtils.getOkHttpClient().dispatcher();
+        long start = System.currentTimeMillis();
+        do {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+            main.idle();
+        } while (System.currentTimeMillis() - start < 300
+                || requests.runningCallsCount() > 0 && System.currentTimeMillis() - start < 15000);
+        main.idle();
     }
 
     /** Stores a login as LoginActivity does (BaseActivity's preferences), so the app starts signed in. */
