@@ -713,11 +713,18 @@ public class WaitReceiptFragment extends BaseFragment {
         dialog.setTitle("提示").setPositiveButton("确定").setNegativeButton("取消").show();
     }
 
+    /**
+     * 这个页签列出的订单状态：待收货 3（WaitDeliveryFragment 为待发货 2）
+     */
+    protected String status() {
+        return "3";
+    }
+
     private void getData() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId());
         // Status "3" limits the query to orders waiting for receipt, which is what this tab shows.
-        params.put("status", "3");
+        params.put("status", status());
         params.put("pageNo", "" + pageNo);
         params.put("pageSize", "" + limit);
         // keywordString is "" unless a search event has set it.
