@@ -3,7 +3,7 @@ package com.raldetix.ast.ui.home.bean;
 import java.util.List;
 
 /**
- * The information types; each type id opens one tab.
+ * The information types; each type id opens one tab, named by the type's name.
  */
 public class InformationClassBean {
     private List<BodyBean> body;
@@ -14,9 +14,14 @@ public class InformationClassBean {
 
     public static class BodyBean {
         private String id;
+        private String name;
 
         public String getId() {
             return id;
+        }
+
+        public String getName() {
+            return name;
         }
     }
 }
