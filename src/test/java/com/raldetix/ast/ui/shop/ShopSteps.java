@@ -28,7 +28,7 @@ public final class ShopSteps {
 
     /** A reply with another code and message. */
     public static String code(String code, String content) {
-        return "{\"head\":{\"respCode\":\"" + code + "\",\"respContent\":\"" + content + "\"},\"body\":\"\"}";
+        return "{\"head\":{\"respCode\":\"" + code + "\",\"respContent\":\"" + content + "\"},\"body\":null}";
     }
 
     /** Signs in as the given user (as LoginActivity stores it) and opens the main screen on its home tab. */
