@@ -1,0 +1,79 @@
+package com.raldetix.ast.ui.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.raldetix.ast.R;
+import com.raldetix.ast.Screens;
+import com.raldetix.ast.ui.home.activity.SeachCommodityActivity;
+import com.raldetix.ast.ui.study.activity.NewCoursewareDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import api.ApiServer;
+
+import static com.raldetix.ast.ui.shop.ShopSteps.main;
+import static com.raldetix.ast.ui.shop.ShopSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home tab: the product search (SeachCommodityActivity), its keyword box and its history, as the code does them. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = ApiServer.start();
+        api.clear();
+    }
+
+    @Test
+    public void typingAKeywordShowsResultsAndClearingItBringsTheHistoryBack() {
+        Activity search = tap(main("1001", "1"), R.id.ll_home_search);
+        assertEquals(SeachCommodityActivity.class, search.getClass());
+        RecyclerView history = search.findViewById(R.id.rv_list);
+        assertEquals(8, history.getAdapter().getItemCount());
+        assertTrue(Screens.texts(search).toString(), Screens.texts(search).containsAll(java.util.Arrays.asList("3D打印", "课件")));
+
+        // a chip is picked: it alone turns selected
+        ((TextView) history.getChildAt(1).findViewById(R.id.tv_text)).performClick();
+        Screens.idle(100);
+        assertTrue(history.getChildAt(1).findViewById(R.id.tv_text).isSelected());
+        assertFalse(history.getChildAt(0).findViewById(R.id.tv_text).isSelected());
+
+        PullToRefreshListView results = search.findViewById(R.id.prl_list);
+        ((EditText) search.findViewById(R.id.et_seach)).setText("积木");
+        assertFalse(search.findViewById(R.id.ll_history).isShown());
+        assertTrue(results.isShown());
+        search.findViewById(R.id.ll_seach).performClick();
+        Screens.idle(100);
+        ListView rows = results.getRefreshableView();
+        assertEquals(5, rows.getAdapter().getCount() - 2);
+        // the search itself asks the web API nothing
+        assertTrue(api.requests().stream().noneMatch(r -> r.path.startsWith("/app_order")));
+
+        rows.performItemClick(null, 2, 2);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewCoursewareDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("", opened.getStringExtra("productId"));
+
+        ((EditText) search.findViewById(R.id.et_seach)).setText("");
+        assertTrue(search.findViewById(R.id.ll_history).isShown());
+        assertFalse(results.isShown());
+        search.findViewById(R.id.tv_clear).performClick();
+        Screens.idle(100);
+        assertEquals(0, history.getAdapter().getItemCount());
+    }
+}
