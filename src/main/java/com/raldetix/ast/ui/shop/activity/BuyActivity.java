@@ -635,7 +635,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                 tvNoAddress.setVisibility(View.GONE);
                 tv_address_name.setText("收货人：" + name);
                 tv_address_tel.setText(phone);
-                tv_address_des.setText(address + detailaddress);
+                tv_address_des.setText(address);
                 // Recomputes freight for the newly chosen province and refreshes the totals.
                 setexpressfee();
             } else {

@@ -44,11 +44,11 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Broadcast action that closes this screen. Senders must use this exact constant, because the
- * receiver matches the action string exactly.
+ * Broadcast action that closes this screen: the one PaySuccessActivity sends once an order is
+ * paid. The receiver matches the action string exactly.
  */
 public class DesignActivity extends BaseActivity implements IOnSearchClickListener {
-    public static final String FINISH_DESIGN_ACTIVITY = "0x1";
+    public static final String FINISH_DESIGN_ACTIVITY = "receiver_action_finish_DesingnActivity";
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.pgv_design)
