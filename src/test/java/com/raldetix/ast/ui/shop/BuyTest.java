@@ -242,13 +242,13 @@ public class BuyTest {
         assertEquals(RechargeActivity.class, Screens.next().getClass());
 
         // a student is told to ask a parent
-        com.raldetix.ast.Screens.storeLogin("1001", "2");
+        Screens.storeLogin("1001", "2");
         pay = payment("10");
         pay.findViewById(R.id.tv_affirm_payment).performClick();
         Screens.idle(300);
         assertTrue(ShopSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1,请联系家长进行充值\n2,请家长对充值消费进行授权"));
 
-        com.raldetix.ast.Screens.storeLogin("1001", "1");
+        Screens.storeLogin("1001", "1");
         pay = payment("100");
         for (int i = 1; i <= 3; i++) {
             pay.findViewById(R.id.tv_affirm_payment).performClick();
