@@ -76,7 +76,7 @@ public class Agreement2Activity extends BaseActivity {
         type = getValueByKey("userType");
         infoStatus = getValueByKey("infoStatus");
 
-        account = getIntent().getStringExtra("account");
+        account = getIntent().getStringExtra("username");
         realname = getIntent().getStringExtra("realname");
         mobile = getIntent().getStringExtra("mobile");
         idforProvince = getIntent().getStringExtra("idforProvince");

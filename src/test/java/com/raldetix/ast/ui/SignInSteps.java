@@ -52,6 +52,16 @@ final class SignInSteps {
         return (LoginActivity) Screens.next();
     }
 
+    /** Logs in from the program's first run with the account "lihua", the API answering with that user; the screen it leads to. */
+    static Activity logIn(ApiServer api, String user) {
+        LoginActivity login = firstRunToLogin();
+        type(login, com.raldetix.ast.R.id.et_username, "lihua");
+        type(login, com.raldetix.ast.R.id.et_pwd, "secret1");
+        api.reply("/app_appUser/doAppUserLogin", ok(user));
+        tap(login, com.raldetix.ast.R.id.tv_login);
+        return nextScreen();
+    }
+
     /** Lets the app run until the condition holds (replies come from other threads), at most 10 s. */
     static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
