@@ -30,8 +30,6 @@ import api.ApiServer;
 import static com.raldetix.ast.ui.SignInSteps.logIn;
 import static com.raldetix.ast.ui.SignInSteps.nextScreen;
 import static com.raldetix.ast.ui.SignInSteps.ok;
-import static com.raldetix.ast.ui.SignInSteps.pickRow;
-import static com.raldetix.ast.ui.SignInSteps.popup;
 import static com.raldetix.ast.ui.SignInSteps.rows;
 import static com.raldetix.ast.ui.SignInSteps.tap;
 import static com.raldetix.ast.ui.SignInSteps.texts;
@@ -53,14 +51,8 @@ public class ProfileTest {
         SignInSteps.mainScreenReplies(api);
     }
 
-    /** Taps a region row, gets the list the API answers and picks row i of it. */
     private ListView pickRegion(Activity screen, int row, String list, int i) {
-        api.reply("/app_codeAreas/doReadAreasList", ok(list));
-        tap(screen, row);
-        until(() -> popup() != null && popup().isShowing());
-        ListView regions = popup().getContentView().findViewById(R.id.popup_lv);
-        pickRow(regions, i);
-        return regions;
+        return SignInSteps.pickRegion(api, screen, row, list, i);
     }
 
     private static String text(Activity screen, int id) {

@@ -2,7 +2,6 @@ package com.raldetix.ast.ui;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 
 import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
@@ -20,6 +19,7 @@ import api.ApiServer;
 import static com.raldetix.ast.ui.SignInSteps.firstRunToLogin;
 import static com.raldetix.ast.ui.SignInSteps.nextScreen;
 import static com.raldetix.ast.ui.SignInSteps.ok;
+import static com.raldetix.ast.ui.SignInSteps.scan;
 import static com.raldetix.ast.ui.SignInSteps.tap;
 import static com.raldetix.ast.ui.SignInSteps.toast;
 import static com.raldetix.ast.ui.SignInSteps.type;
@@ -98,17 +98,5 @@ public class RegisterTest {
         assertEquals(RegisterActivity.class, register.getClass());
         Map<String, String> sent = fillAndRegister(register);
         assertEquals("1|2001", sent.get("pageSign") + "|" + sent.get("referId"));
-    }
-
-    /** Taps scan, enters what the QR code holds on the scan screen, and hands its result back to the login screen. */
-    static void scan(LoginActivity login, String code) {
-        tap(login, R.id.ll_scan);
-        Activity qr = nextScreen();
-        assertEquals(QRcodeActivity.class, qr.getClass());
-        type(qr, R.id.et_qrcode, code);
-        tap(qr, R.id.tv_confirm);
-        assertTrue(qr.isFinishing());
-        shadowOf(login).receiveResult(new Intent(login, QRcodeActivity.class), shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
-        Screens.idle(0);
     }
 }

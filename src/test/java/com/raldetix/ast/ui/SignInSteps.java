@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,29 +23,29 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the sign-in and joining tests do as a user: reach a screen, type, tap, and read what comes back. */
-final class SignInSteps {
+public final class SignInSteps {
     private SignInSteps() {
     }
 
     /** A reply in the API's envelope with the success code. */
-    static String ok(String body) {
+    public static String ok(String body) {
         return "{\"head\":{\"respCode\":\"0000000\",\"respContent\":\"成功\"},\"body\":" + body + "}";
     }
 
     /** A reply in the API's envelope with a failure code and its message. */
-    static String fail(String code, String message) {
+    public static String fail(String code, String message) {
         return "{\"head\":{\"respCode\":\"" + code + "\",\"respContent\":\"" + message + "\"},\"body\":null}";
     }
 
     /** The main screen's own replies (the tabs' lists stay unanswered), for a user who has agreed and is complete. */
-    static void mainScreenReplies(ApiServer api) {
+    public static void mainScreenReplies(ApiServer api) {
         api.reply("/app_versions/checkVersionsForAndroid", ok("null"));
         api.reply("/app_appUser/doGetAppUserById", ok("{\"account\":\"lihua\",\"realname\":\"李华\",\"mobile\":\"13800138000\","
                 + "\"type\":\"1\",\"isagree\":\"1\",\"infoStatus\":\"1\",\"gold\":\"120.00\"}"));
     }
 
     /** The program's first run: the splash, the intro, then the login screen. */
-    static LoginActivity firstRunToLogin() {
+    public static LoginActivity firstRunToLogin() {
         Screens.open(SplashActivity.class, new Intent());
         Screens.idle(800);
         assertEquals(AnimationActivity.class, Screens.next().getClass());
@@ -53,17 +54,17 @@ final class SignInSteps {
     }
 
     /** Logs in from the program's first run with the account "lihua", the API answering with that user; the screen it leads to. */
-    static Activity logIn(ApiServer api, String user) {
+    public static Activity logIn(ApiServer api, String user) {
         LoginActivity login = firstRunToLogin();
-        type(login, com.raldetix.ast.R.id.et_username, "lihua");
-        type(login, com.raldetix.ast.R.id.et_pwd, "secret1");
+        type(login, R.id.et_username, "lihua");
+        type(login, R.id.et_pwd, "secret1");
         api.reply("/app_appUser/doAppUserLogin", ok(user));
-        tap(login, com.raldetix.ast.R.id.tv_login);
+        tap(login, R.id.tv_login);
         return nextScreen();
     }
 
     /** Lets the app run until the condition holds (replies come from other threads), at most 10 s. */
-    static void until(Callable<Boolean> condition) {
+    public static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call() && System.currentTimeMillis() < end) {
@@ -75,22 +76,22 @@ final class SignInSteps {
     }
 
     /** Lets the app run until it asks for another screen, and opens it. */
-    static Activity nextScreen() {
+    public static Activity nextScreen() {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return Screens.next();
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    static void tap(Activity screen, int id) {
+    public static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
         Screens.idle(0);
     }
 
     /** The text of the latest toast, as its own view shows it (the app reuses one toast). */
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;
         View view = toast.getView();
@@ -101,7 +102,7 @@ final class SignInSteps {
     }
 
     /** The texts a view shows, in the order of its views. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new java.util.ArrayList<>();
         collect(view, texts);
         return texts;
@@ -117,18 +118,39 @@ final class SignInSteps {
     }
 
     /** The popup window shown last. */
-    static PopupWindow popup() {
+    public static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Taps row i of a list, as a user taps a shown row. */
-    static void pickRow(ListView list, int i) {
+    public static void pickRow(ListView list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
         Screens.idle(0);
     }
 
+    /** Taps a region row, gets the list of regions the API answers, and picks row i of it; the list. */
+    public static ListView pickRegion(ApiServer api, Activity screen, int row, String regions, int i) {
+        api.reply("/app_codeAreas/doReadAreasList", ok(regions));
+        tap(screen, row);
+        until(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(R.id.popup_lv) != null);
+        ListView list = popup().getContentView().findViewById(R.id.popup_lv);
+        pickRow(list, i);
+        return list;
+    }
+
+    /** Taps scan on the login screen, enters what the QR code holds on the scan screen, and hands its result back. */
+    public static void scan(LoginActivity login, String code) {
+        tap(login, R.id.ll_scan);
+        Activity qr = nextScreen();
+        assertEquals(QRcodeActivity.class, qr.getClass());
+        type(qr, R.id.et_qrcode, code);
+        tap(qr, R.id.tv_confirm);
+        shadowOf(login).receiveResult(new Intent(login, QRcodeActivity.class), shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        Screens.idle(0);
+    }
+
     /** The texts of a list's rows. */
-    static List<String> rows(ListView list) {
+    public static List<String> rows(ListView list) {
         List<String> texts = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             collect(list.getAdapter().getView(i, null, list), texts);
