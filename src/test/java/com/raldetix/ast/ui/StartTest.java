@@ -54,13 +54,13 @@ public class StartTest {
                 "{\"head\":{\"respCode\":\"0000000\",\"respContent\":\"ok\"},\"body\":{\"judgeType\":\"未完善\"}}");
         Screens.open(SplashActivity.class, new Intent());
         Screens.idle(800);
-        assertEquals(PerfectPersonelInfoActivity.class, Screens.next().getClass());
+        assertEquals(PerfectPersonelInfoActivity.class, SignInSteps.nextScreen().getClass());
         assertEquals("2002", api.last("/app_contractInfo/doEnContractInfoListJudge").params.get("userId"));
 
         api.reply("/app_contractInfo/doEnContractInfoListJudge",
                 "{\"head\":{\"respCode\":\"0000000\",\"respContent\":\"ok\"},\"body\":{\"judgeType\":\"已完善\"}}");
         Screens.open(SplashActivity.class, new Intent());
         Screens.idle(800);
-        assertEquals(MyBusinessMerchantActivity.class, Screens.next().getClass());
+        assertEquals(MyBusinessMerchantActivity.class, SignInSteps.nextScreen().getClass());
     }
 }

@@ -15,7 +15,6 @@ import com.raldetix.ast.Screens;
 import com.raldetix.ast.ui.Agreement2Activity;
 import com.raldetix.ast.ui.LoginActivity;
 import com.raldetix.ast.ui.SignInSteps;
-import com.raldetix.ast.ui.SplashActivity;
 import com.raldetix.ast.utils.VerificationCode;
 
 import org.junit.Before;
@@ -171,13 +170,11 @@ public class MerchantTest {
     }
 
     @Test
-    public void backFromTheIdentityCheckLogsOut() {
-        Screens.storeLogin("2002", "5");
+    public void merchantWhoAgreedIsSentToTheIdentityCheckWhereBackLogsOut() {
         api.reply("/app_contractInfo/doEnContractInfoListJudge", ok("{\"judgeType\":\"未完善\"}"));
-        Screens.open(SplashActivity.class, new Intent());
-        Screens.idle(800);
-        Activity verify = nextScreen();
+        Activity verify = logIn(api, "{\"id\":\"2002\",\"type\":\"5\",\"infoStatus\":\"1\",\"isagree\":\"1\",\"account\":\"shop01\"}");
         assertEquals(PerfectPersonelInfoActivity.class, verify.getClass());
+        assertEquals("2002", api.last("/app_contractInfo/doEnContractInfoListJudge").params.get("userId"));
         tap(verify, R.id.ll_back);
         assertEquals(LoginActivity.class, nextScreen().getClass());
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userId", ""));
