@@ -1,9 +1,11 @@
 package com.raldetix.ast.ui;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
@@ -67,7 +69,7 @@ public class LoginTest {
         ListView roles = popup().getContentView().findViewById(R.id.lv_type);
         assertEquals(Arrays.asList("学生", "家长"), rows(roles));
         pickRow(roles, 1);
-        assertEquals("家长", ((android.widget.TextView) login.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("家长", ((TextView) login.findViewById(R.id.tv_type)).getText().toString());
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_verify).getVisibility());
 
         api.reply("/smsSenderAction/doGetAppCode", ok("\"验证码已发送\""));
@@ -109,7 +111,7 @@ public class LoginTest {
         for (int i = 1; i <= 3; i++) {
             type(login, R.id.et_pwd, "wrong" + i);
             tap(login, R.id.tv_login);
-            until(() -> login.<android.widget.EditText>findViewById(R.id.et_pwd).length() == 0);
+            until(() -> login.<TextView>findViewById(R.id.et_pwd).length() == 0);
             assertEquals("用户名或密码错误", toast());
         }
         assertEquals(3, count("/app_appUser/doAppUserLogin"));
@@ -155,7 +157,7 @@ public class LoginTest {
         assertEquals("1", stored().getString("isfirst", ""));
 
         tap(main, R.id.rb_my);
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(SignInSteps.texts(ask.getWindow().getDecorView()).contains("您还没有登录，是否去登录？"));
         ask.findViewById(R.id.tv_ensure).performClick();

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import api.ApiServer;
@@ -75,7 +76,7 @@ public class MainTest {
         assertEquals(MainActivity.class, main.getClass());
         Activity update = nextScreen();
         assertEquals("com.example.version_update.version.UpdateActivity", update.getClass().getName());
-        assertTrue(Screens.texts(update).containsAll(java.util.Arrays.asList("发现新版本 2.0.0", "修复了登录的问题", "以后再说", "立即更新")));
+        assertTrue(Screens.texts(update).containsAll(Arrays.asList("发现新版本 2.0.0", "修复了登录的问题", "以后再说", "立即更新")));
 
         assertEquals("HomeFragment", shownTab(main));
         int[] tabs = {R.id.rb_shop, R.id.rb_design, R.id.rb_study, R.id.rb_my, R.id.rb_home};

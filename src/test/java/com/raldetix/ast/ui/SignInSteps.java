@@ -3,6 +3,7 @@ package com.raldetix.ast.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import api.ApiServer;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -96,23 +98,23 @@ public final class SignInSteps {
         if (toast == null) return null;
         View view = toast.getView();
         if (view == null) return ShadowToast.getTextOfLatestToast();
-        List<String> texts = new java.util.ArrayList<>();
+        List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts.isEmpty() ? null : texts.get(0);
     }
 
     /** The texts a view shows, in the order of its views. */
     public static List<String> texts(View view) {
-        List<String> texts = new java.util.ArrayList<>();
+        List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
     }
 
     private static void collect(View view, List<String> texts) {
         if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }
@@ -151,7 +153,7 @@ public final class SignInSteps {
 
     /** The texts of a list's rows. */
     public static List<String> rows(ListView list) {
-        List<String> texts = new java.util.ArrayList<>();
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             collect(list.getAdapter().getView(i, null, list), texts);
         }
