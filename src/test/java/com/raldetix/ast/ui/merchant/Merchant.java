@@ -1,0 +1,118 @@
+package com.raldetix.ast.ui.merchant;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.raldetix.ast.R;
+import com.raldetix.ast.Screens;
+import com.raldetix.ast.ui.SplashActivity;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import api.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The merchant tests' way in (a stored merchant login through the splash) and their reply builders. */
+final class Merchant {
+    private Merchant() {
+    }
+
+    static String ok(String body) {
+        return "{\"head\":{\"respCode\":\"0000000\",\"respContent\":\"成功\"},\"body\":" + body + "}";
+    }
+
+    static String fail(String message) {
+        return "{\"head\":{\"respCode\":\"1000001\",\"respContent\":\"" + message + "\"},\"body\":\"\"}";
+    }
+
+    /** A contract row of doReadContractInfoList; dates are epoch milliseconds, as the screens parse them. */
+    static String row(String id, String businessType, String payStatus, String payType, String auditStatus,
+                      String sendStatus, String released) {
+        return "{\"id\":\"" + id + "\",\"contractNumber\":\"51ck" + id + "\",\"businessType\":\"" + businessType
+                + "\",\"payStatus\":\"" + payStatus + "\",\"payType\":\"" + payType + "\",\"auditStatus\":\"" + auditStatus
+                + "\",\"sendStatus\":\"" + sendStatus + "\",\"released\":\"" + released
+                + "\",\"startTime\":\"1893456000000\",\"endTime\":\"1894060800000\",\"contractPlaceName\":\"首页横幅\""
+                + ",\"imgWh\":\"750*300\",\"jumpLink\":\"1\",\"jumpLinkUrl\":\"http://shop.example/a\",\"cost\":\"" + id + "00.00\""
+                + ",\"sendType\":\"1\",\"courseNumber\":\"2\",\"isfree\":\"1\",\"notPassReason\":\"图片模糊\"}";
+    }
+
+    static String rows(String... rows) {
+        return ok("{\"rows\":[" + String.join(",", rows) + "]}");
+    }
+
+    /** Lets the main thread run until the condition holds (replies come from other threads). */
+    static void until(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 50 && !condition.call(); i++) {
+                Screens.idle(100);
+            }
+            Screens.idle(0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the app's request to the path (and its reply to be handled). */
+    static ApiServer.Request sent(final ApiServer api, final String path) {
+        until(() -> api.last(path) != null);
+        Screens.idle(200);
+        return api.last(path);
+    }
+
+    /** The program's start with a stored merchant login whose profile is complete: the dashboard with its first page. */
+    static MyBusinessMerchantActivity dashboard(ApiServer api, String list) {
+        Screens.storeLogin("2002", "5");
+        api.reply("/app_contractInfo/doEnContractInfoListJudge", ok("{\"judgeType\":\"已完善\"}"));
+        api.reply("/app_contractInfo/doReadContractInfoList", list);
+        Screens.open(SplashActivity.class, new Intent());
+        Screens.idle(800);
+        sent(api, "/app_contractInfo/doEnContractInfoListJudge");
+        MyBusinessMerchantActivity dashboard = (MyBusinessMerchantActivity) Screens.next();
+        sent(api, "/app_contractInfo/doReadContractInfoList");
+        return dashboard;
+    }
+
+    /** The list's row at the position (0 = first contract), laid out. */
+    static View rowAt(Activity dashboard, int position) {
+        ListView list = ((PullToRefreshListView) dashboard.findViewById(R.id.prl_myBusiness)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(position + list.getHeaderViewsCount());
+    }
+
+    /** What the dashboard shows, its list laid out tall enough for every row. */
+    static List<String> listed(Activity dashboard) {
+        rowAt(dashboard, 0);
+        return Screens.texts(dashboard);
+    }
+
+    static void tap(Activity screen, int id) {
+        tap(screen.getWindow().getDecorView(), id);
+    }
+
+    static void tap(View parent, int id) {
+        View view = parent.findViewById(id);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        Screens.idle(0);
+    }
+
+    /** The text of the toast shown last (ToastUtil keeps one toast and changes the text of its view). */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_clear)).getText().toString();
+    }
+}
