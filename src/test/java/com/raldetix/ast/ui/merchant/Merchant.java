@@ -15,7 +15,9 @@ import com.raldetix.ast.ui.SplashActivity;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import api.ApiServer;
@@ -63,10 +65,28 @@ final class Merchant {
         }
     }
 
-    /** Waits for the app's request to the path (and its reply to be handled). */
+    private static final Map<String, Integer> seen = new HashMap<>();
+
+    /** Forgets the stand-in's replies and records, and which requests the test has read. */
+    static void clear(ApiServer api) {
+        api.clear();
+        seen.clear();
+    }
+
+    private static int count(ApiServer api, String path) {
+        int n = 0;
+        for (ApiServer.Request r : api.requests()) {
+            if (r.path.equals(path)) n++;
+        }
+        return n;
+    }
+
+    /** Waits for the app's next request to the path (and its reply to be handled), and returns it. */
     static ApiServer.Request sent(final ApiServer api, final String path) {
-        until(() -> api.last(path) != null);
+        final int before = seen.containsKey(path) ? seen.get(path) : 0;
+        until(() -> count(api, path) > before);
         Screens.idle(200);
+        seen.put(path, count(api, path));
         return api.last(path);
     }
 

@@ -37,7 +37,7 @@ public class MyBusinessMerchantTest {
     @Before
     public void setUp() {
         api = ApiServer.start();
-        api.clear();
+        clear(api);
     }
 
     @Test
@@ -51,7 +51,7 @@ public class MyBusinessMerchantTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("新建合同", "51ck1", "图片广告", "待付款", "去付款",
                 "51ck2", "消息广告", "审核中", "查看详情")));
 
-        api.clear();
+        clear(api);
         api.reply(LIST, rows(row("3", "3", "0", "2", "", "", "1")));
         tap(dashboard, R.id.tv_pxyw);
         assertEquals("2", sent(api, LIST).params.get("condition"));
@@ -63,7 +63,7 @@ public class MyBusinessMerchantTest {
         assertTrue(filters.isShowing());
         View content = filters.getContentView();
         assertEquals(View.GONE, content.findViewById(R.id.tv_ygq).getVisibility());
-        api.clear();
+        clear(api);
         api.reply(LIST, rows(row("4", "3", "2", "1", "", "", "1"), row("5", "3", "2", "3", "", "", "1")));
         tap(content, R.id.tv_zfsb);
         Map<String, String> filtered = sent(api, LIST).params;
@@ -93,7 +93,7 @@ public class MyBusinessMerchantTest {
     @Test
     public void myInfoShowsTheProfileAndLogsOut() {
         Activity dashboard = dashboard(api, rows());
-        api.clear();
+        clear(api);
         api.reply("/app_contractInfo/doEnContractInfoListJudge", ok("{\"appUser\":{\"realname\":\"王商户\",\"mobile\":\"13800000000\","
                 + "\"cardNo\":\"110101199001010011\",\"provinceName\":\"北京\",\"cityName\":\"北京市\",\"areaName\":\"朝阳区\",\"street\":\"建国路1号\"}}"));
         tap(dashboard, R.id.ll_myInfo);
