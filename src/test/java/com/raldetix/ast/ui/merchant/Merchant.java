@@ -2,9 +2,12 @@ package com.raldetix.ast.ui.merchant;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,8 +16,14 @@ import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
 import com.raldetix.ast.ui.SplashActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +32,7 @@ import java.util.concurrent.Callable;
 import api.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The merchant tests' way in (a stored merchant login through the splash) and their reply builders. */
@@ -88,6 +98,39 @@ final class Merchant {
         Screens.idle(200);
         seen.put(path, count(api, path));
         return api.last(path);
+    }
+
+    /**
+     * The picture uploads: the image token, qiniu's zone query on uc.qbox.me and its form upload
+     * (which answers the uploaded file's name), and the given pictures in the gallery stand-in's folder.
+     */
+    static void uploads(ApiServer api, String fileName, String... pictures) {
+        String policy = Base64.encodeToString("{\"scope\":\"ast\",\"deadline\":4102444800}".getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP);
+        api.reply("/app_QiNiuToken/doGetTokenForImage", ok("\"ak:sign:" + policy + "\""));
+        String zone = "{\"main\":[\"upload.qiniup.com\"],\"backup\":[]}";
+        api.reply("/v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + zone + ",\"src\":" + zone + ",\"old_acc\":" + zone
+                + ",\"old_src\":" + zone + "}}");
+        api.reply("/", "{\"fileName\":\"" + fileName + "\"}");
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        for (String picture : pictures) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, picture))) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0, 1, 2, 3});
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Taps the view with the text in the popup window shown last. */
+    static void popupTap(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        popup.getContentView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Screens.idle(0);
     }
 
     /** The program's start with a stored merchant login whose profile is complete: the dashboard with its first page. */
