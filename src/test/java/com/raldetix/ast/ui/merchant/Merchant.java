@@ -45,7 +45,7 @@ final class Merchant {
     }
 
     static String fail(String message) {
-        return "{\"head\":{\"respCode\":\"1000001\",\"respContent\":\"" + message + "\"},\"body\":\"\"}";
+        return "{\"head\":{\"respCode\":\"1000001\",\"respContent\":\"" + message + "\"},\"body\":null}";
     }
 
     /** A contract row of doReadContractInfoList; dates are epoch milliseconds, as the screens parse them. */
@@ -148,7 +148,11 @@ final class Merchant {
 
     /** The list's row at the position (0 = first contract), laid out. */
     static View rowAt(Activity dashboard, int position) {
-        ListView list = ((PullToRefreshListView) dashboard.findViewById(R.id.prl_myBusiness)).getRefreshableView();
+        return item(((PullToRefreshListView) dashboard.findViewById(R.id.prl_myBusiness)).getRefreshableView(), position);
+    }
+
+    /** The list's item at the position, the list laid out tall enough for every item. */
+    static View item(ListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
