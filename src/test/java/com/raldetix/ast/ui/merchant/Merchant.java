@@ -114,9 +114,13 @@ final class Merchant {
         api.reply("/", "{\"fileName\":\"" + fileName + "\"}");
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
+        for (File old : folder.listFiles()) {
+            old.delete();
+        }
         for (String picture : pictures) {
             try (FileOutputStream out = new FileOutputStream(new File(folder, picture))) {
-                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0, 1, 2, 3});
+                // a picture of one pixel (PNG), that the screens' image loaders can decode
+                out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", Base64.DEFAULT));
             } catch (IOException e) {
                 throw new AssertionError(e);
             }

@@ -73,6 +73,20 @@ public class MyBusinessMerchantTest {
         assertTrue(!filters.isShowing());
         texts = listed(dashboard);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("51ck4", "51ck5", "支付失败", "删除")));
+
+        clear(api);
+        api.reply(LIST, rows(row("6", "1", "1", "1", "1", "4", "1")));
+        tap(dashboard, R.id.tv_ggyw);
+        sent(api, LIST);
+        tap(dashboard, R.id.ll_filtering);
+        PopupWindow adFilters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(adFilters != filters && adFilters.isShowing());
+        tap(adFilters.getContentView(), R.id.tv_ygq);
+        filtered = sent(api, LIST).params;
+        assertEquals("1", filtered.get("condition"));
+        assertEquals("4", filtered.get("sendStatus"));
+        assertEquals("", filtered.get("payStatus"));
+        assertTrue(listed(dashboard).containsAll(java.util.Arrays.asList("51ck6", "已过期")));
     }
 
     @Test
