@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
@@ -20,6 +21,8 @@ import com.raldetix.ast.ui.MainActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import api.ApiServer;
 
@@ -154,6 +157,19 @@ public final class MyTab {
     public static void pickInPopup(int listId, int i) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         list(popup.getContentView(), listId).performItemClick(null, i, i);
+        Screens.idle(0);
+    }
+
+    /** Pulls a pull-to-refresh list up at its end, which asks for the next page. */
+    @SuppressWarnings("unchecked")
+    public static void pullUp(PullToRefreshListView list) {
+        try {
+            Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            field.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Screens.idle(0);
     }
 

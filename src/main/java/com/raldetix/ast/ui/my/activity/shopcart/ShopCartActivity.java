@@ -622,7 +622,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                     String tag = v.getTag().toString();
                     int groupPosition1 = 0;
                     int childPosition1 = 0;
-                    int count = Integer.parseInt(goodBean.getTotal());//购物车总计
+                    int count = goodBean.getAllcount();//已选商品数
                     if (tag.contains(",")) {
                         String[] split = tag.split(",");
                         groupPosition1 = Integer.parseInt(split[0]);
