@@ -40,13 +40,13 @@ public class MyOrdersTest {
     /** An order of one shop: status, category, and its products (none: the order is its own product). */
     static String order(String id, String status, String category, String products) {
         return "{\"id\":\"" + id + "\",\"status\":\"" + status + "\",\"category\":\"" + category + "\",\"logisticsCategory\":\"\",\"logisticsNo\":\"SF100" + id
-                + "\",\"saleName\":\"甲店\",\"salePhoto\":\"\",\"productName\":\"建模课\",\"specifications\":\"\",\"subjectPicPath\":\"\",\"price\":\"30\","
+                + "\",\"saleName\":\"甲店\",\"salePhoto\":\"\",\"productName\":\"建模课\",\"specifications\":\"\",\"subjectPicPath\":\"http://img.example/1.png\",\"price\":\"30\","
                 + "\"total\":\"1\",\"productNum\":\"2\",\"totalPrice\":\"46\",\"freight\":\"6\",\"orderProducts\":[" + products + "]}";
     }
 
     static String product(String id, String status, String name) {
         return "{\"id\":\"" + id + "\",\"status\":\"" + status + "\",\"category\":\"2\",\"productId\":\"p" + id + "\",\"productName\":\"" + name
-                + "\",\"specifications\":\"红色\",\"subjectPicPath\":\"\",\"price\":\"20\",\"total\":\"1\",\"deductionPrice\":\"0\"}";
+                + "\",\"specifications\":\"红色\",\"subjectPicPath\":\"http://img.example/1.png\",\"price\":\"20\",\"total\":\"1\",\"deductionPrice\":\"0\"}";
     }
 
     static String orders(String... orders) {
