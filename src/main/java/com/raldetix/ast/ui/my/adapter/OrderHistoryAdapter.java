@@ -11,17 +11,23 @@ import android.widget.TextView;
 
 import com.raldetix.ast.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * Search-history list of the search screens. The entries are the fixed arrays; the adapter shows
- * the first ones, as many as setHisNum allows, or as notifyDataSetChanged(int) sets (0 clears the
- * list). Each row is filled by the screen through OnMyBindViewHolder, which can use getBack and
- * getBackWhite for the selected and normal chip backgrounds.
+ * Search-history list of the search screens: the terms searched, newest first, each once. They are
+ * kept in the static arrays, which the screens read by position, and last as long as the app runs;
+ * there are none until a search is made. The list shows as many as setHisNum allows;
+ * notifyDataSetChanged(int) keeps only that many (0 clears the history). Each row is filled by the
+ * screen through OnMyBindViewHolder, which can use getBack and getBackWhite for the selected and
+ * normal chip backgrounds.
  */
 public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapter.ViewHolder> {
 
-    public static String[] arrays = {"3D打印", "课件", "培训", "设计成果", "创客空间", "打印耗材", "教程", "模型"};
+    public static String[] arrays = {};
 
-    private int count;
+    private int hisNum;
     private OnMyBindViewHolder onMyBindViewHolder;
 
     public interface OnMyBindViewHolder {
@@ -33,17 +39,32 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     }
 
     /**
-     * The most history entries to show; never more than arrays holds.
+     * The most history entries to show.
      */
     public void setHisNum(int hisNum) {
-        this.count = Math.min(hisNum, arrays.length);
+        this.hisNum = hisNum;
     }
 
     /**
-     * Shows the first count entries (0 clears the list) and refreshes.
+     * Puts a searched term first in the history (an earlier search of it moves up) and refreshes;
+     * a blank term is not kept.
+     */
+    public void add(String term) {
+        if (term == null || term.trim().length() == 0) {
+            return;
+        }
+        List<String> terms = new ArrayList<>(Arrays.asList(arrays));
+        terms.remove(term.trim());
+        terms.add(0, term.trim());
+        arrays = terms.toArray(new String[0]);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Keeps the first count entries of the history (0 clears it) and refreshes.
      */
     public void notifyDataSetChanged(int count) {
-        this.count = Math.min(count, arrays.length);
+        arrays = Arrays.copyOf(arrays, Math.min(count, arrays.length));
         notifyDataSetChanged();
     }
 
@@ -61,7 +82,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
     @Override
     public int getItemCount() {
-        return count;
+        return Math.min(hisNum, arrays.length);
     }
 
     /**

@@ -85,6 +85,7 @@ public class SeachOrderActivity extends BaseActivity {
                 historyAdapter.notifyDataSetChanged(0);
                 break;
             case R.id.ll_seach:
+                historyAdapter.add(etSeach.getText().toString());
                 llHistory.setVisibility(View.GONE);
                 prlList.setVisibility(View.VISIBLE);
                 seachAdapter.notifyDataSetChanged(5);
