@@ -1,7 +1,6 @@
 package com.raldetix.ast.ui.my.activity.shopcart;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -146,13 +145,16 @@ public class CartTest {
         ((ToggleButton) points.findViewById(R.id.tb_buy_inter)).setChecked(true);
         assertEquals("75.00", ((TextView) screen.findViewById(R.id.tv_total_price)).getText().toString());
 
-        api.reply("/app_order/doSaveProductOrder2", MyTab.reply("{\"idStrs\":\"o1\",\"surplusMoney\":\"120.00\",\"orders\":[]}"));
+        api.reply("/app_order/doSaveProductOrder2", MyTab.reply("{\"idStrs\":\"o1\",\"surplusMoney\":\"120.00\",\"orders\":["
+                + "{\"orderNo\":\"N1\",\"productName\":\"打印笔\",\"originalMoney\":\"\",\"totalPrice\":\"75\",\"category\":\"2\"}]}"));
         MyTab.tap(screen, R.id.tv_commit_order);
         Map<String, String> sent = api.last("/app_order/doSaveProductOrder2").params;
         assertEquals("s1,s3|a1|2|周末送,null|1", sent.get("idStr") + "|" + sent.get("addressId") + "|" + sent.get("freightType") + "|"
                 + sent.get("memoInfo") + "|" + sent.get("isUsePoints"));
-        Intent pay = MyTab.started();
-        assertEquals(ConfirmPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("o1", pay.getStringExtra("idStrs"));
+        Activity pay = Screens.next();
+        assertEquals(ConfirmPayActivity.class, pay.getClass());
+        assertEquals("o1", pay.getIntent().getStringExtra("idStrs"));
+        String payShown = Screens.texts(pay).toString();
+        assertTrue(payShown, payShown.contains("确认付款") && payShown.contains("共1笔订单") && payShown.contains("75.00"));
     }
 }
