@@ -1001,6 +1001,7 @@ public class AllOrderFragment extends BaseFragment{
 @Subscribe(threadMode = ThreadMode.MAIN)
     public void getSearchKeyword(OrderSearchBean orderSearchBean){
        keywordString = orderSearchBean.getKeyword();
+       pageNo = 1;
        if (list != null)
            list.clear();
        // The adapter is told the list is empty before the request, so no row is bound from the

@@ -1105,9 +1105,9 @@ public class WaitCurrentFragment extends BaseFragment {
     //参数跟事件总线的类型一致
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void getSearchKeyword(OrderSearchBean orderSearchBean){
-        // A new keyword restarts the list without resetting pageNo, so the search is fetched from
-        // the page already reached.
+        // A new keyword restarts the list at page 1.
         keywordString = orderSearchBean.getKeyword();
+        pageNo = 1;
         if (list != null) {
             list.clear();
         }

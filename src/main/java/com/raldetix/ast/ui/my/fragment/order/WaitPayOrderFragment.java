@@ -985,6 +985,7 @@ public class WaitPayOrderFragment extends BaseFragment {
         // to empty.
         keywordString = orderSearchBean.getKeyword();
         if (list != null) {
+            pageNo = 1;
             list.clear();
             adapter.notifyDataSetChanged(getListSize(list));
             getData();

@@ -98,7 +98,9 @@ public class MyOrdersTest {
         ((EditText) MyTab.find(search, "")).setText(" 打印笔 ");
         MyTab.tap(MyTab.find(search, "搜索"));
         assertEquals("打印笔", api.last(LIST).params.get("keyword"));
-        assertEquals("1", api.last(LIST).params.get("pageNo"));
+        for (ApiServer.Request asked : api.requests()) {
+            if ("打印笔".equals(asked.params.get("keyword"))) assertEquals(asked.params.toString(), "1", asked.params.get("pageNo"));
+        }
     }
 
     @Test
