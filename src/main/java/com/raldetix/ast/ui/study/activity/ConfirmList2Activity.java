@@ -182,7 +182,7 @@ public class ConfirmList2Activity extends BaseActivity {
                             intent.putExtra("idStrs",idStrs);
                             intent.putExtra("surplusMoney",surplusMoney);
                             //一对一
-                            intent.putExtra("type1","6");
+                            intent.putExtra("type","6");
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("orders", (Serializable) orders);
                             intent.putExtras(bundle);

@@ -201,7 +201,7 @@ public class ConfirmListActivity extends BaseActivity {
                             //进入确定支付页面
                             Intent intent = new Intent(context, ConfirmPayActivity.class);
                             intent.putExtra("mobileVerify",mobileVerify);
-                            intent.putExtra("type1","7");
+                            intent.putExtra("type","7");
                             intent.putExtra("idStrs",idStrs);
                             intent.putExtra("surplusMoney",surplusMoney);
 
