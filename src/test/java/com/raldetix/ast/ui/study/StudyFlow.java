@@ -100,6 +100,47 @@ public abstract class StudyFlow {
         return texts.isEmpty() ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : texts.get(texts.size() - 1);
     }
 
+    /** The texts that the latest dialog shows. */
+    protected static List<String> dialog() {
+        List<String> texts = new ArrayList<>();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            collect(d.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    /** Taps the view of the latest dialog that shows this text. */
+    protected static void tapDialog(String text) {
+        View v = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " in " + dialog());
+        }
+        v.performClick();
+        Screens.idle(100);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the trade password into the pay dialog (PayDialog sends it at the sixth digit). */
+    protected static void typePassword(String password) {
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_password)).setText(password);
+        Screens.idle(100);
+    }
+
     /** The texts of every row of a list, as its adapter draws them (a user scrolls to see them all). */
     protected static List<String> rows(AdapterView<?> list) {
         List<String> texts = new ArrayList<>();
