@@ -82,7 +82,7 @@ public abstract class StudyFlow {
     }
 
     /** Taps row i of a list, with its header rows counted in as the list counts them. */
-    protected static void tapRow(ListView list, int i) {
+    protected static void tapRow(AdapterView<?> list, int i) {
         Screens.idle(0);
         list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getAdapter().getItemId(i));
         Screens.idle(100);
