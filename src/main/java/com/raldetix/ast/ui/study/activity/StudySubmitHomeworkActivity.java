@@ -258,6 +258,7 @@ public class StudySubmitHomeworkActivity extends BaseActivity implements IOnSear
                             if (list.size() != 0) {
                                 list.clear();
                             }
+                            bodyBeanList.clear();
                             getData(false, "");
                         } else {
                             ToastUtil.showToast(context, "提交失败，请重新提交");
