@@ -34,6 +34,7 @@ public class StudentClassTest extends StudyFlow {
     /** From the start to ClassStudyActivity: the study tab's classroom, then "more". */
     ClassStudyActivity myClass(String userType) {
         api.reply("/app_teacherReservation/doGetLearnDefaultData", TAB);
+        api.reply("/app_QiNiuToken/doGetTokenForFile", ok("\"token\"")); // StudyTaskActivity asks it first
         api.reply("/app_appUser/doGetUserList", ok("[{\"realname\":\"王小明\"},{\"realname\":\"李小红\"}]"));
         MainActivity main = studyTab("1001", userType);
         tap(main, R.id.ll_study_classroom);
