@@ -95,11 +95,15 @@ public class StudyTabTest extends StudyFlow {
     @Test
     public void typesOneAndThreeSeeTheClassroomGreyedOut() {
         api.reply("/app_teacherReservation/doGetLearnDefaultData", DATA);
-        MainActivity main = studyTab("1001", "1");
-        tap(main, R.id.ll_study_classroom);
-        assertTrue(has(main, "官方课程") && !rows(list(main)).contains("课堂课件一"));
-        tap(main, R.id.tv_more);
-        assertEquals("1", next(DesignActivity.class).getIntent().getStringExtra("isPlatform"));
+        for (String userType : new String[]{"1", "3"}) {
+            MainActivity main = studyTab("1001", userType);
+            android.widget.ImageView classroom = tab(main).findViewById(R.id.tv_study_classroom);
+            assertEquals(R.mipmap.zxkth, shadowOf(classroom.getBackground()).getCreatedFromResId());
+            tap(main, R.id.ll_study_classroom);
+            assertTrue(has(main, "官方课程") && !rows(list(main)).contains("课堂课件一"));
+            tap(main, R.id.tv_more);
+            assertEquals("1", next(DesignActivity.class).getIntent().getStringExtra("isPlatform"));
+        }
     }
 
     @Test
