@@ -88,8 +88,14 @@ public class CoursewareTest extends StudyFlow {
         tap(ware, R.id.tv_info_share);
         assertEquals("分享失败", toast()); // the stand-in has no WeChat or QQ to share to
 
+        api.reply("/app_product/doReadProductionComments", ok("{\"comments\":[{\"userName\":\"小红\",\"content\":\"讲得清楚\",\"createTime\":\"1700000000000\"},"
+                + "{\"userName\":\"小刚\",\"content\":\"例子多\",\"createTime\":\"1700000000000\"}]}"));
         tap(ware, R.id.ll_info_evaluate);
-        assertEquals("c1", next(ShopEvaluateActivity.class).getIntent().getStringExtra("productId"));
+        ShopEvaluateActivity reviews = next(ShopEvaluateActivity.class);
+        assertEquals("c1", api.last("/app_product/doReadProductionComments").params.get("productId"));
+        assertEquals("5", api.last("/app_product/doReadProductionComments").params.get("category"));
+        assertTrue(rows(((com.handmark.pulltorefresh.library.PullToRefreshListView) reviews.findViewById(R.id.plv_evaluate)).getRefreshableView())
+                .containsAll(Arrays.asList("小红", "讲得清楚", "小刚", "例子多")));
         tap(ware, R.id.rl_play);
         VideoActivity video = next(VideoActivity.class);
         assertEquals("http://files.example/c30.mp4", video.getIntent().getStringExtra("filePath"));
