@@ -37,7 +37,7 @@ public class TrainTest extends StudyFlow {
             + "\"detail\":\"周末两天\",\"publisherName\":\"乐高中心\",\"likeStatus\":\"0\",\"collectionStatus\":\"0\",\"productImageList\":[\"http://img.example/t.png\"],"
             + "\"listCurriculumSchedule\":[{\"className\":\"搭建\",\"date\":\"2026-12-19\",\"time\":\"9:00\"},{\"className\":\"编程\",\"date\":\"2026-12-20\",\"time\":\"14:00\"}]}");
 
-    static StudyTrainActivity trains(StudyFlow flow, MainActivity main) {
+    static StudyTrainActivity trains(MainActivity main) {
         tap(main, R.id.ll_study_train);
         tap(main, R.id.tv_more);
         return next(StudyTrainActivity.class);
@@ -65,7 +65,7 @@ public class TrainTest extends StudyFlow {
         api.reply("/app_teacherReservation/doGetLearnDefaultData", TAB);
         api.reply("/app_teacherReservation/doReadTrainList", TRAINS);
         api.reply("/app_teacherReservation/doGetTrainDetail", DETAIL);
-        StudyTrainActivity trains = trains(this, studyTab("1001", "2"));
+        StudyTrainActivity trains = trains(studyTab("1001", "2"));
         tapRow(grid(trains), 1);
         return next(TrainningDetailActivity.class);
     }
@@ -75,7 +75,7 @@ public class TrainTest extends StudyFlow {
         api.reply("/app_teacherReservation/doGetLearnDefaultData", TAB);
         api.reply("/app_teacherReservation/doReadTrainList", TRAINS);
         api.reply("/app_productCategory/doReadProductCategoryList", ok("{\"rows\":[{\"id\":\"k1\",\"name\":\"机器人\"},{\"id\":\"k2\",\"name\":\"编程\"}]}"));
-        StudyTrainActivity trains = trains(this, studyTab("1001", "2"));
+        StudyTrainActivity trains = trains(studyTab("1001", "2"));
         assertEquals("7", api.last("/app_productCategory/doReadProductCategoryList").params.get("category"));
         assertTrue(rows(grid(trains)).containsAll(Arrays.asList("李老师培训", "100.00", "4人已付款", "赵老师培训", "200.00")));
 

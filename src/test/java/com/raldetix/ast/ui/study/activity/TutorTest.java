@@ -33,7 +33,7 @@ public class TutorTest extends StudyFlow {
             + "{\"teacherArrangeId\":\"a9\",\"time\":\"2\",\"timeDetail\":\"14:00,16:00\",\"timeCanSelect\":\"0\"}]},"
             + "{\"date\":\"2026-12-15\",\"week\":\"周二\",\"weekCanSelect\":\"0\",\"timeMaps\":[]}]}");
 
-    static StudyOrderActivity tutors(StudyFlow flow, com.raldetix.ast.ui.MainActivity main) {
+    static StudyOrderActivity tutors(com.raldetix.ast.ui.MainActivity main) {
         tap(main, R.id.ll_study_order);
         tap(main, R.id.tv_more);
         return next(StudyOrderActivity.class);
@@ -48,7 +48,7 @@ public class TutorTest extends StudyFlow {
         api.reply("/app_teacherReservation/doGetLearnDefaultData", TAB);
         api.reply("/app_teacherReservation/doReadTeacherReservationList", TUTORS);
         api.reply("/app_teacherReservation/doGetCategoryForCoach", ok("[{\"id\":\"k1\",\"name\":\"数学\"},{\"id\":\"k2\",\"name\":\"物理\"}]"));
-        StudyOrderActivity tutors = tutors(this, studyTab("1001", "2"));
+        StudyOrderActivity tutors = tutors(studyTab("1001", "2"));
         assertTrue(rows(grid(tutors)).containsAll(Arrays.asList("周老师", "50.00", "6人已付款", "吴老师", "80.00")));
 
         tap(tutors, R.id.ll_order_class);
@@ -78,7 +78,7 @@ public class TutorTest extends StudyFlow {
         api.reply("/app_teacherReservation/doGetLearnDefaultData", TAB);
         api.reply("/app_teacherReservation/doReadTeacherReservationList", TUTORS);
         api.reply("/app_teacherReservation/doGetTeacherReservationDetail", TUTOR);
-        StudyOrderActivity tutors = tutors(this, studyTab("1001", "2"));
+        StudyOrderActivity tutors = tutors(studyTab("1001", "2"));
         tapRow(grid(tutors), 1);
         TutorInfoActivity tutor = next(TutorInfoActivity.class);
         assertEquals("r2", api.last("/app_teacherReservation/doGetTeacherReservationDetail").params.get("teacherReservationId"));
