@@ -1,0 +1,85 @@
+package com.raldetix.ast.ui.my.activity.design;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.raldetix.ast.R;
+import com.raldetix.ast.Screens;
+import com.raldetix.ast.ui.my.MyTab;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import api.ApiServer;
+
+import static com.raldetix.ast.ui.my.MyTab.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** My design achievements: list, search, delete, take off sale, detail, edit, put on sale, print. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDesignTest {
+    private static final String LIST = "/app_designResult/doReadMyDesignResultList";
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = ApiServer.start();
+        api.clear();
+        api.reply(LIST, ok("{\"designResults\":["
+                + "{\"id\":\"d1\",\"name\":\"Robot arm\",\"intro\":\"An arm\",\"price\":\"12\",\"isSale\":\"0\"},"
+                + "{\"id\":\"d2\",\"name\":\"Vase\",\"intro\":\"A vase\",\"price\":\"3.5\",\"isSale\":\"1\"}]}"));
+    }
+
+    private MyAchievementsActivity openList() {
+        return (MyAchievementsActivity) MyTab.openRow(R.id.tv_my_achievements);
+    }
+
+    private ListView rows(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.prl_chengguo)).getRefreshableView();
+    }
+
+    @Test
+    public void myAchievementsListSearchDeleteTakeOffAndDetail() {
+        MyAchievementsActivity screen = openList();
+        assertEquals("1001", api.last(LIST).params.get("userId"));
+        MyTab.assertRows(rows(screen), "Robot arm", "An arm", "12.00", "未上架", "Vase", "3.50", "已上架");
+
+        MyTab.click(screen.findViewById(R.id.rl_search));
+        DialogFragment search = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        MyTab.findEdit(search.getView()).setText("arm ");
+        MyTab.click(MyTab.withText(search.getView(), "搜索"));
+        assertEquals("arm", api.last(LIST).params.get("keyword"));
+
+        // delete: nothing chosen, then all that may be deleted (the one not on sale)
+        MyTab.click(screen.findViewById(R.id.ll_delete));
+        MyTab.click(screen.findViewById(R.id.tv_del));
+        assertEquals("您没有选择要删除的设计成果,或该设计成果不可删除", MyTab.toast());
+        api.reply("/app_designResult/doDelMyDesignResults", ok("\"删除成功\""));
+        MyTab.click(screen.findViewById(R.id.tv_all));
+        MyTab.click(screen.findViewById(R.id.tv_del));
+        MyTab.tapInDialog("确认");
+        assertEquals("d1", api.last("/app_designResult/doDelMyDesignResults").params.get("designResultIds"));
+        assertEquals("删除成功", MyTab.toast());
+        MyTab.click(screen.findViewById(R.id.ll_delete));
+
+        // the detail of a row
+        api.reply("/app_designResult/designResultDetail", ok("{\"id\":\"d2\",\"name\":\"Vase\",\"intro\":\"A vase\",\"price\":\"3.50\","
+                + "\"bigCategoryName\":\"Home\",\"smallCategoryName\":\"Decor\",\"productImages\":[{\"productImagePath\":\"http://img.example/1.png\"}],\"detailImages\":[]}"));
+        Activity detail = MyTab.tapRow(rows(screen), 2);
+        assertEquals(AchievementsDetailActivity.class, detail.getClass());
+        assertEquals("d2", api.last("/app_designResult/designResultDetail").params.get("productId"));
+        MyTab.assertShows(detail, "Vase", "A vase", "Home   Decor", "3.50");
+
+        // take the one on sale off sale from the list
+        api.reply("/app_designResult/doDesignResultPutOff", ok("\"ok\""));
+        MyTab.click(MyTab.withText(MyTab.row(rows(screen), 2), "下架"));
+        assertEquals("d2", api.last("/app_designResult/doDesignResultPutOff").params.get("designResultId"));
+        assertEquals("下架成功", MyTab.toast());
+    }
+}
