@@ -2,11 +2,14 @@ package com.raldetix.ast.ui.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.raldetix.ast.R;
@@ -14,14 +17,22 @@ import com.raldetix.ast.Screens;
 import com.raldetix.ast.ui.MainActivity;
 import com.raldetix.ast.ui.SplashActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import api.ApiServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The way into the "my" tab's screens from the program's start, and the replies the tests set. */
 public final class MyTab {
@@ -31,6 +42,43 @@ public final class MyTab {
     /** A successful reply around the given body (JSON). */
     public static String ok(String body) {
         return "{\"head\":{\"respCode\":\"0000000\",\"respContent\":\"ok\"},\"body\":" + body + "}";
+    }
+
+    /**
+     * The picture uploads: the image token, qiniu's zone query on uc.qbox.me and its form upload (which
+     * answers the uploaded file's names), and the given pictures in the gallery stand-in's folder.
+     */
+    public static void uploads(ApiServer api, String fileName, String... pictures) {
+        String policy = Base64.encodeToString("{\"scope\":\"ast\",\"deadline\":4102444800}".getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP);
+        api.reply("/app_QiNiuToken/doGetTokenForImage", ok("\"ak:sign:" + policy + "\""));
+        String zone = "{\"main\":[\"upload.qiniup.com\"],\"backup\":[]}";
+        api.reply("/v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + zone + ",\"src\":" + zone + ",\"old_acc\":" + zone
+                + ",\"old_src\":" + zone + "}}");
+        api.reply("/", "{\"fileName\":\"" + fileName + "\",\"originName\":\"origin.jpg\"}");
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        for (File old : folder.listFiles()) {
+            old.delete();
+        }
+        for (String picture : pictures) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, picture))) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0, 1, 2, 3});
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Taps the view with the given text in the popup window shown last. */
+    public static void tapInPopup(String text) {
+        click(withText(popup(), text));
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView();
     }
 
     /** A refused reply with the given message. */

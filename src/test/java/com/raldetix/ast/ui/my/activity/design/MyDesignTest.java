@@ -1,8 +1,10 @@
 package com.raldetix.ast.ui.my.activity.design;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -15,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 import api.ApiServer;
 
 import static com.raldetix.ast.ui.my.MyTab.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My design achievements: list, search, delete, take off sale, detail, edit, put on sale, print. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +86,58 @@ public class MyDesignTest {
         MyTab.click(MyTab.withText(MyTab.row(rows(screen), 2), "下架"));
         assertEquals("d2", api.last("/app_designResult/doDesignResultPutOff").params.get("designResultId"));
         assertEquals("下架成功", MyTab.toast());
+    }
+
+    @Test
+    public void editAnAchievementWithCategoriesAndPictures() {
+        MyTab.uploads(api, "designResult/new.jpg", "a.jpg", "b.jpg");
+        api.reply("/app_designResult/designResultDetail", ok("{\"id\":\"d1\",\"name\":\"Robot arm\",\"intro\":\"An arm\",\"price\":\"12\","
+                + "\"bigCategory\":\"b1\",\"bigCategoryName\":\"Home\",\"smallCategory\":\"s1\",\"smallCategoryName\":\"Decor\","
+                + "\"productImages\":[{\"productImagePath\":\"http://img.example/1.png\",\"productImageOriginName\":\"1.png\",\"fileName\":\"designResult/1.png\"}],"
+                + "\"detailImages\":[\"http://img.example/d1.png\"]}"));
+        api.reply("/app_productCategory/doReadProductCategoryList", ok("{\"rows\":[{\"id\":\"b1\",\"name\":\"Home\"},{\"id\":\"b2\",\"name\":\"Toys\"}]}"));
+        Intent intent = new Intent().putExtra("id", "d1").putExtra("isSale", "0");
+        AchievementsDetailEditActivity edit = (AchievementsDetailEditActivity) MyTab.tap(Screens.open(AchievementsDetailActivity.class, intent), R.id.tv_edit);
+        assertEquals("d1", api.last("/app_designResult/designResultDetail").params.get("productId"));
+        assertEquals("1", api.last("/app_productCategory/doReadProductCategoryList").params.get("level"));
+        MyTab.assertShows(edit, "Home", "Decor", "Robot arm", "An arm", "12");
+
+        EditText name = edit.findViewById(R.id.et_achievements_name);
+        name.setText("");
+        MyTab.click(edit.findViewById(R.id.tv_save));
+        assertEquals("成果名称不能为空", MyTab.toast());
+        name.setText("Robot arm II");
+
+        MyTab.click(edit.findViewById(R.id.rl_type));
+        MyTab.tapRow((ListView) MyTab.popup().findViewById(R.id.popup_lv), 1);
+        MyTab.assertShows(edit, "Toys", "请选择小分类");
+        api.reply("/app_productCategory/doReadProductCategoryList", ok("{\"rows\":[{\"id\":\"s8\",\"name\":\"Dolls\"},{\"id\":\"s9\",\"name\":\"Cars\"}]}"));
+        MyTab.click(edit.findViewById(R.id.rl_specifications));
+        assertEquals("b2", api.last("/app_productCategory/doReadProductCategoryList").params.get("parentId"));
+        MyTab.tapRow((ListView) MyTab.popup().findViewById(R.id.popup_lv), 1);
+        MyTab.assertShows(edit, "Toys", "Cars");
+
+        // two more cover pictures and two more detail pictures from the gallery
+        ListView covers = edit.findViewById(R.id.lv_achievements_pic);
+        MyTab.click(MyTab.row(covers, 1).findViewById(R.id.iv_pic));
+        MyTab.tapInPopup("相册");
+        assertEquals(4, covers.getAdapter().getCount());
+        GridView details = edit.findViewById(R.id.gv_achievement);
+        MyTab.click(MyTab.row(details, 1).findViewById(R.id.iv_task_add));
+        MyTab.tapInPopup("相册");
+        assertEquals(4, details.getAdapter().getCount());
+
+        api.reply("/app_designResult/doMyResultEdit", ok("null"));
+        MyTab.click(edit.findViewById(R.id.tv_save));
+        Screens.idle(3000);
+        Map<String, String> sent = api.last("/app_designResult/doMyResultEdit").params;
+        assertEquals("d1", sent.get("id"));
+        assertEquals("Robot arm II", sent.get("name"));
+        assertEquals("b2", sent.get("bigCategory"));
+        assertEquals("s9", sent.get("smallCategory"));
+        assertEquals("http://img.example/1.png", sent.get("subjectPicPath"));
+        assertEquals("designResult/new.jpg,designResult/new.jpg", sent.get("imageName"));
+        assertEquals("保存成功", MyTab.toast());
+        assertEquals(4, shadowOf(edit).getResultCode());
     }
 }
