@@ -140,4 +140,36 @@ public class MyDesignTest {
         assertEquals("保存成功", MyTab.toast());
         assertEquals(4, shadowOf(edit).getResultCode());
     }
+
+    @Test
+    public void putAnAchievementOnSaleWithAPriceAndAPointsCap() {
+        api.reply("/app_designResult/designResultDetail", ok("{\"id\":\"d1\",\"name\":\"Robot arm\",\"intro\":\"An arm\","
+                + "\"bigCategory\":\"b1\",\"bigCategoryName\":\"Home\",\"smallCategory\":\"s1\",\"smallCategoryName\":\"Decor\","
+                + "\"productImages\":[{\"productImagePath\":\"http://img.example/1.png\",\"productImageOriginName\":\"1.png\"}],\"detailImages\":[]}"));
+        MyAchievementsActivity list = openList();
+        Activity grounding = MyTab.tap(MyTab.withText(MyTab.row(rows(list), 1), "上架"));
+        assertEquals(AchievementsGroundingActivity.class, grounding.getClass());
+        MyTab.assertShows(grounding, "Robot arm", "An arm", "Home", "Decor");
+
+        MyTab.click(grounding.findViewById(R.id.rb_charge));
+        MyTab.click(grounding.findViewById(R.id.tv_commit));
+        assertEquals("请输入价格", MyTab.toast());
+        ((EditText) grounding.findViewById(R.id.et_set_price)).setText("20");
+        MyTab.click(grounding.findViewById(R.id.rb_yes));
+        MyTab.click(grounding.findViewById(R.id.tv_commit));
+        assertEquals("请输入抵扣金额", MyTab.toast());
+        ((EditText) grounding.findViewById(R.id.et_deduction_price)).setText("5");
+
+        api.reply("/app_designResult/doDesignResultPutOn", ok("\"提交成功，等待审核\""));
+        MyTab.click(grounding.findViewById(R.id.tv_commit));
+        Map<String, String> sent = api.last("/app_designResult/doDesignResultPutOn").params;
+        assertEquals("d1", sent.get("id"));
+        assertEquals("1", sent.get("isFree"));
+        assertEquals("20", sent.get("price"));
+        assertEquals("1", sent.get("isDeduction"));
+        assertEquals("5", sent.get("maxDeductionPrice"));
+        assertEquals("http://img.example/1.png", sent.get("subjectPicPath"));
+        assertEquals("提交成功，等待审核", MyTab.toast());
+        assertEquals(2, shadowOf(grounding).getResultCode());
+    }
 }
