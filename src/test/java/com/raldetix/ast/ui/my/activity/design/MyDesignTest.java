@@ -11,11 +11,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
 import com.raldetix.ast.ui.my.MyTab;
+import com.raldetix.ast.ui.my.activity.set.MyBufferActivity;
+import com.raldetix.ast.ui.study.activity.ConfirmPayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -171,5 +174,90 @@ public class MyDesignTest {
         assertEquals("http://img.example/1.png", sent.get("subjectPicPath"));
         assertEquals("提交成功，等待审核", MyTab.toast());
         assertEquals(2, shadowOf(grounding).getResultCode());
+    }
+
+    /** The push that tells of a slicing's end, as the push service hands it to the app's receiver. */
+    private static void slicingPush(String status, String sectionId) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .setPackage("com.raldetix.ast")
+                .putExtra("cn.jpush.android.EXTRA", "{\"pushType\":\"3\",\"sectionStatus\":\"" + status + "\",\"designSectionId\":\"" + sectionId + "\"}"));
+        Screens.idle(0);
+    }
+
+    @Test
+    public void printADesignFromSlicingToPayment() {
+        api.reply("/app_designResult/printSection", ok("{\"designSectionId\":\"sec1\"}"));
+        api.reply("/app_designResult/doDesignResultPrint", ok("{\"provinceId\":\"p1\",\"provinceName\":\"Jiangsu\",\"cityId\":\"c1\",\"cityName\":\"Nanjing\","
+                + "\"areaId\":\"a1\",\"areaName\":\"Gulou\",\"printerNo\":\"\",\"colors\":[\"红\",\"白\"],\"school\":{\"id\":\"\",\"name\":\"\"},"
+                + "\"designResult\":{\"id\":\"d1\",\"name\":\"Robot arm\",\"mainImage\":\"\",\"printHour\":\"2.5\"},"
+                + "\"orgInfos\":[{\"id\":\"o1\",\"orgName\":\"Gulou centre\",\"printWaitTime\":\"1\"}],\"ckkjs\":[]}"));
+        api.reply("/app_printShare/doGetPriceByPrintTypeAndUserRole2", ok("{\"price\":\"10\",\"totalMoney\":\"25\"}"));
+        api.reply("/app_codeAreas/doReadAreasList", ok("[{\"id\":\"p1\",\"areaName\":\"Jiangsu\"},{\"id\":\"p2\",\"areaName\":\"Zhejiang\"}]"));
+        api.reply("/app_orgInfo/doGetExperienceCenterListByQuery", ok("[{\"id\":\"o2\",\"orgName\":\"West Lake centre\",\"printWaitTime\":\"2\"},"
+                + "{\"id\":\"o3\",\"orgName\":\"Binjiang centre\",\"printWaitTime\":\"3\"}]"));
+        api.reply("/app_shoppingaddress/isHaveShoopingaddress", ok("\"1\""));
+        api.reply("/app_designResult/doDesignResultPrintSettlement2", ok("{\"mobileVerify\":\"0\",\"orgId\":\"o3\",\"printType\":\"1\",\"freightType\":\"1\","
+                + "\"totalMoney\":\"25\",\"freePrintHour\":\"1.0\",\"price\":\"10\",\"designResult\":{\"id\":\"d1\",\"name\":\"Robot arm\",\"mainImage\":\"\",\"printHour\":\"2.5\"},"
+                + "\"shoppingAddresse\":{\"id\":\"ad1\",\"receiver\":\"Li Lei\",\"mobile\":\"13800000000\",\"provinceName\":\"Zhejiang\",\"cityName\":\"Hangzhou\",\"areaName\":\"Xihu\",\"street\":\"1 Lake Rd\"},"
+                + "\"freightTemplates\":[{\"province\":\"Jiangsu\",\"ordFee\":\"8\",\"speFee\":\"15\"},{\"province\":\"Zhejiang\",\"ordFee\":\"6\",\"speFee\":\"12\"}],"
+                + "\"myDiscountsList\":[{\"id\":\"k1\",\"discountsName\":\"1 free hour\",\"discountsNum\":1},{\"id\":\"k2\",\"discountsName\":\"2 free hours\",\"discountsNum\":2}]}"));
+        api.reply("/app_order/doDesignResultSaveOrder2", ok("{\"idStrs\":\"ord1\",\"surplusMoney\":\"100\","
+                + "\"orders\":[{\"orderNo\":\"NO1\",\"productName\":\"Robot arm\",\"originalMoney\":\"5\",\"totalPrice\":\"17\",\"category\":\"3\"}]}"));
+
+        // slicing: the print settings, then the push of its end (one that failed, then the one that worked)
+        MyAchievementsActivity list = openList();
+        MyTab.click(MyTab.row(rows(list), 1).findViewById(R.id.tv_print));
+        MyTab.tapInDialog("确定");
+        assertEquals("d1", api.last("/app_designResult/printSection").params.get("designResultId"));
+        assertEquals("{\"isHaveSupport\":\"1\"}", api.last("/app_designResult/printSection").params.get("printParameters"));
+        assertEquals(MyBufferActivity.class, MyTab.tap(list, R.id.fab_cache).getClass());
+        slicingPush("0", "sec1");
+        assertEquals("切片失败", MyTab.toast());
+        slicingPush("1", "sec1");
+        AchievementsPrintActivity print = (AchievementsPrintActivity) Screens.next();
+        assertEquals("sec1", api.last("/app_designResult/doDesignResultPrint").params.get("designSectionId"));
+        MyTab.assertShows(print, "Robot arm", "2.5h", "Jiangsu", "Nanjing", "Gulou", "您还未租赁打印机", "25元", "10元/h");
+        MyTab.assertRows(print.findViewById(R.id.prl_print), "Gulou centre");
+
+        MyTab.click(print.findViewById(R.id.tv_to_pay));
+        assertEquals("请选择打印机构", MyTab.toast());
+        MyTab.click(print.findViewById(R.id.rl_province));
+        MyTab.tapRow((ListView) MyTab.popup().findViewById(R.id.popup_lv), 1);
+        assertEquals("p2", api.last("/app_orgInfo/doGetExperienceCenterListByQuery").params.get("provinceId"));
+        MyTab.assertRows(print.findViewById(R.id.prl_print), "West Lake centre", "Binjiang centre");
+        MyTab.tapRow((ListView) print.findViewById(R.id.prl_print), 1);
+        assertEquals("o3", api.last("/app_printShare/doGetPriceByPrintTypeAndUserRole2").params.get("orgInfoId"));
+        MyTab.click(print.findViewById(R.id.tv_to_pay));
+        assertEquals("请选择颜色", MyTab.toast());
+        MyTab.tapRow((GridView) print.findViewById(R.id.mgv_color), 1);
+        MyTab.click(print.findViewById(R.id.tv_to_pay));
+        Map<String, String> settle = api.last("/app_designResult/doDesignResultPrintSettlement2").params;
+        assertEquals("o3", settle.get("orgId"));
+        assertEquals("白", settle.get("color"));
+        assertEquals("1", settle.get("freightType"));
+
+        // the order: the address, a courier, a coupon instead of the free hours
+        Activity confirm = Screens.next();
+        assertEquals(ConfirmPrintOrderActivity.class, confirm.getClass());
+        MyTab.assertShows(confirm, "Li Lei", "13800000000", "ZhejiangHangzhouXihu1 Lake Rd", "Robot arm", "时长：2.5h", "10/h", "免费打印时长剩余:1.0h", "31.0金种子");
+        MyTab.click(confirm.findViewById(R.id.ll_express));
+        MyTab.tapInPopup("顺丰快递");
+        MyTab.assertShows(confirm, "顺丰快递", "12", "37.0金种子");
+        MyTab.click(confirm.findViewById(R.id.tv_discount_time));
+        MyTab.click(MyTab.row((ListView) MyTab.popup().findViewById(R.id.lv_coupon), 1).findViewById(R.id.tv_text));
+        MyTab.assertShows(confirm, "2 free hours");
+        MyTab.click(confirm.findViewById(R.id.tv_buy_order));
+        Map<String, String> order = api.last("/app_order/doDesignResultSaveOrder2").params;
+        assertEquals("d1", order.get("designResultId"));
+        assertEquals("o3", order.get("orgId"));
+        assertEquals("2", order.get("freightType"));
+        assertEquals("ad1", order.get("addressId"));
+        assertEquals("0", order.get("isUseFreeHour"));
+        assertEquals("k2", order.get("discountsId"));
+        assertEquals("sec1", order.get("designSectionId"));
+
+        Activity pay = Screens.next();
+        assertEquals(ConfirmPayActivity.class, pay.getClass());
+        MyTab.assertShows(pay, "共1笔订单", "17.00", "100.00");
     }
 }
