@@ -88,7 +88,12 @@ public final class MyTab {
 
     /** Starts signed in as user 1001, opens the "my" tab and taps its row; returns the screen it opened. */
     public static Activity openRow(int rowId) {
-        Screens.storeLogin("1001", "1");
+        return openRow(rowId, "1");
+    }
+
+    /** As openRow, signed in as user 1001 of the given user type. */
+    public static Activity openRow(int rowId, String userType) {
+        Screens.storeLogin("1001", userType);
         Screens.open(SplashActivity.class, new Intent());
         Screens.idle(800);
         Activity main = Screens.next();
