@@ -63,12 +63,15 @@ public final class MyTab {
         }
         for (String picture : pictures) {
             try (FileOutputStream out = new FileOutputStream(new File(folder, picture))) {
-                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0, 1, 2, 3});
+                out.write(java.util.Base64.getDecoder().decode(PIXEL_PNG));
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
         }
     }
+
+    /** A picture of one pixel (PNG), that screens which decode a picked picture can read. */
+    private static final String PIXEL_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
     /** Taps the view with the given text in the popup window shown last. */
     public static void tapInPopup(String text) {
@@ -188,18 +191,21 @@ public final class MyTab {
 
     /** The first EditText under root. */
     public static EditText findEdit(View root) {
-        if (root instanceof EditText) {
-            return (EditText) root;
+        return all(root, EditText.class).get(0);
+    }
+
+    /** The views of a type under root, in the order of the views. */
+    public static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                found.addAll(all(((ViewGroup) root).getChildAt(i), type));
             }
         }
-        return null;
+        return found;
     }
 
     /** Taps the button with the given text in the dialog shown last. */
