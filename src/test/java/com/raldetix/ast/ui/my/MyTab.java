@@ -55,7 +55,7 @@ public final class MyTab {
         String zone = "{\"main\":[\"upload.qiniup.com\"],\"backup\":[]}";
         api.reply("/v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + zone + ",\"src\":" + zone + ",\"old_acc\":" + zone
                 + ",\"old_src\":" + zone + "}}");
-        api.reply("/", "{\"fileName\":\"" + fileName + "\",\"originName\":\"origin.jpg\"}");
+        api.reply("/", "{\"fileName\":\"" + fileName + "\",\"originName\":\"origin.jpg\",\"fileType\":\"jpg\"}");
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         for (File old : folder.listFiles()) {
