@@ -86,7 +86,7 @@ public final class MyTab {
 
     /** A refused reply with the given message. */
     public static String fail(String message) {
-        return "{\"head\":{\"respCode\":\"0000001\",\"respContent\":\"" + message + "\"},\"body\":\"\"}";
+        return "{\"head\":{\"respCode\":\"0000001\",\"respContent\":\"" + message + "\"},\"body\":null}";
     }
 
     /** Starts signed in as user 1001, opens the "my" tab and taps its row; returns the screen it opened. */
