@@ -26,7 +26,6 @@ import api.ApiServer;
 
 import static com.raldetix.ast.ui.my.MyTab.ok;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My design achievements: list, search, delete, take off sale, detail, edit, put on sale, print. */
