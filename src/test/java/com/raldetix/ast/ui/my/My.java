@@ -1,0 +1,124 @@
+package com.raldetix.ast.ui.my;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.raldetix.ast.R;
+import com.raldetix.ast.Screens;
+import com.raldetix.ast.ui.MainActivity;
+import com.raldetix.ast.ui.SplashActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import api.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Test helper of the my tab: the start with a stored login, the tab's rows, replies, taps by text. */
+final class My {
+    private My() {
+    }
+
+    /** A signed-up user whose agreement and profile are complete, with the fields given. */
+    static String user(String fields) {
+        return "{\"isagree\":\"1\",\"infoStatus\":\"1\",\"photo\":\"\",\"znqxPtzw\":\"0\"," + fields + "}";
+    }
+
+    static String ok(String body) {
+        return "{\"head\":{\"respCode\":\"0000000\",\"respContent\":\"成功\"},\"body\":" + body + "}";
+    }
+
+    static String fail(String message) {
+        return "{\"head\":{\"respCode\":\"9999999\",\"respContent\":\"" + message + "\"},\"body\":null}";
+    }
+
+    /** The program's start with a stored student login, then the my tab; the user's info has the fields given. */
+    static MainActivity start(ApiServer api, String userInfo) {
+        api.reply("/app_appUser/doGetAppUserById", ok(user(userInfo)));
+        Screens.storeLogin("1001", "1");
+        Screens.open(SplashActivity.class, new Intent());
+        Screens.idle(800);
+        MainActivity main = (MainActivity) Screens.next();
+        main.findViewById(R.id.rb_my).performClick();
+        Screens.idle(0);
+        Screens.idle(0);
+        return main;
+    }
+
+    /** Taps a row of the my tab and opens the screen it starts. */
+    static Activity row(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        return Screens.next();
+    }
+
+    /** Taps the row, opens its screen and checks its class. */
+    static <T extends Activity> T tap(Activity from, int id, Class<T> cls) {
+        click(from, id);
+        Activity next = Screens.next();
+        assertNotNull("nothing opened", next);
+        assertEquals(cls, next.getClass());
+        return cls.cast(next);
+    }
+
+    /** The view under root that shows the text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item of the latest popup window that shows the text. */
+    static void popupTap(String text) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = find(popup.getContentView(), text);
+        assertNotNull("no " + text + " in the popup", v);
+        v.performClick();
+        Screens.idle(0);
+    }
+
+    /** The text of the latest toast (ToastUtil shows it in a view of its own). */
+    static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        TextView tv = view.findViewById(R.id.tv_toast_clear);
+        return String.valueOf((tv != null ? tv : (TextView) view.findViewById(R.id.toast_message)).getText());
+    }
+
+    /** Taps the view of the id (ButterKnife takes one tap a frame), and lets the main thread run. */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Screens.idle(0);
+    }
+
+    /** Types into the edit text of the id. */
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the button of the latest dialog that shows the text. */
+    static void dialogTap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " in the dialog", v);
+        v.performClick();
+        Screens.idle(0);
+    }
+}
