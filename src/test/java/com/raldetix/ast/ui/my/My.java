@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -44,8 +45,13 @@ final class My {
 
     /** The program's start with a stored student login, then the my tab; the user's info has the fields given. */
     static MainActivity start(ApiServer api, String userInfo) {
+        return start(api, "1", userInfo);
+    }
+
+    /** The same with a stored login of the user type given (1 student, 2 parent, 3 teacher...). */
+    static MainActivity start(ApiServer api, String userType, String userInfo) {
         api.reply("/app_appUser/doGetAppUserById", ok(user(userInfo)));
-        Screens.storeLogin("1001", "1");
+        Screens.storeLogin("1001", userType);
         Screens.open(SplashActivity.class, new Intent());
         Screens.idle(800);
         MainActivity main = (MainActivity) Screens.next();
@@ -84,6 +90,14 @@ final class My {
             }
         }
         return null;
+    }
+
+    /** Taps the row of the list view of the id. */
+    static void pick(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        Screens.idle(0);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        Screens.idle(0);
     }
 
     /** Taps the item of the latest popup window that shows the text. */
