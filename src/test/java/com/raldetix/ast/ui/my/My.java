@@ -122,6 +122,13 @@ final class My {
         Screens.idle(0);
     }
 
+    /** Hands the result that a finished screen set back to the screen that started it for a result. */
+    static void returnTo(Activity caller, Activity finished) {
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
+        Screens.idle(0);
+    }
+
     /** Types into the edit text of the id. */
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
