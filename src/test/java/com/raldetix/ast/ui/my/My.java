@@ -100,6 +100,15 @@ final class My {
         Screens.idle(0);
     }
 
+    /** Taps the view of the id inside the row of the list view (the row itself for id 0). */
+    static void rowTap(Activity activity, int listId, int position, int id) {
+        Screens.idle(0);
+        View row = ((ListView) activity.findViewById(listId)).getChildAt(position);
+        assertNotNull("no row " + position, row);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        Screens.idle(0);
+    }
+
     /** Taps the item of the latest popup window that shows the text. */
     static void popupTap(String text) {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
