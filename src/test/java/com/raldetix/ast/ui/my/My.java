@@ -143,6 +143,12 @@ final class My {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Types into the edit text of the id in the latest dialog (the trade password of PayDialog). */
+    static void dialogType(int id, String text) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
+        Screens.idle(0);
+    }
+
     /** Taps the button of the latest dialog that shows the text. */
     static void dialogTap(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
