@@ -3,6 +3,8 @@ package com.raldetix.ast.ui.my;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
 import com.raldetix.ast.ui.MainActivity;
@@ -109,6 +112,27 @@ final class My {
         Screens.idle(0);
     }
 
+    /** The number of rows that the pull-to-refresh list of the id holds (shown or scrolled off). */
+    static int rows(Activity activity, int id) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Drags the pull-to-refresh list of the id: up past its end (the next page) or down from its top (reload). */
+    static void pull(Activity activity, int id, boolean up) {
+        View list = activity.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float from = up ? 600 : 10;
+        float to = up ? 10 : 600;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
+        Screens.idle(1500);
+    }
+
     /** Taps the item of the latest popup window that shows the text. */
     static void popupTap(String text) {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -141,6 +165,7 @@ final class My {
     /** Types into the edit text of the id. */
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+        Screens.idle(0);
     }
 
     /** Types into the edit text of the id in the latest dialog (the trade password of PayDialog). */
