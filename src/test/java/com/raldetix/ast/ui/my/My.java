@@ -112,6 +112,15 @@ final class My {
         Screens.idle(0);
     }
 
+    /** Taps the view of the id inside the row of the pull-to-refresh list of the id. */
+    static void ptrRowTap(Activity activity, int listId, int position, int id) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+        View row = list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertNotNull("no row " + position, row);
+        row.findViewById(id).performClick();
+        Screens.idle(0);
+    }
+
     /** The number of rows that the pull-to-refresh list of the id holds (shown or scrolled off). */
     static int rows(Activity activity, int id) {
         ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
