@@ -53,6 +53,12 @@ final class My {
 
     /** The same with a stored login of the user type given (1 student, 2 parent, 3 teacher...). */
     static MainActivity start(ApiServer api, String userType, String userInfo) {
+        // the other tabs' first loads, answered so that no late failure toast covers the ones tested
+        api.reply("/app_versions/checkVersionsForAndroid", ok("null"));
+        api.reply("/app_bannerImage/doReadBannerImageList", ok("{\"rows\":[]}"));
+        api.reply("/app_product/doReadProductMail2", ok("{\"products\":[]}"));
+        api.reply("/app_teacherReservation/doGetLearnDefaultData", ok("{\"platformCoursewareList\":[],\"coursewareList\":[],"
+                + "\"trainList\":[],\"coachList\":[],\"myCoursewareList\":[]}"));
         api.reply("/app_appUser/doGetAppUserById", ok(user(userInfo)));
         Screens.storeLogin("1001", userType);
         Screens.open(SplashActivity.class, new Intent());
@@ -129,7 +135,12 @@ final class My {
 
     /** Drags the pull-to-refresh list of the id: up past its end (the next page) or down from its top (reload). */
     static void pull(Activity activity, int id, boolean up) {
-        View list = activity.findViewById(id);
+        PullToRefreshListView list = activity.findViewById(id);
+        if (up) {
+            // scrolled to its end first, as a user does
+            list.getRefreshableView().scrollListBy(100000);
+            Screens.idle(0);
+        }
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
         float from = up ? 600 : 10;
