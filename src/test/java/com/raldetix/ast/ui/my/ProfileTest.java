@@ -1,5 +1,6 @@
 package com.raldetix.ast.ui.my;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import android.util.Base64;
@@ -13,11 +14,13 @@ import com.raldetix.ast.ui.my.activity.set.EditYmsActivity;
 import com.raldetix.ast.ui.my.activity.set.MyQRcodeActivity;
 import com.raldetix.ast.ui.my.activity.set.PersonalCentreActivity;
 import com.raldetix.ast.ui.my.activity.set.SettingActivity;
+import com.raldetix.ast.ui.study.activity.PermissionsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +54,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void theAvatarIsUploadedAndTheSexChanged() throws Exception {
+    public void theAvatarIsUploadedFromTheGalleryOrTheCameraAndTheSexChanged() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.jpg"))) {
@@ -71,6 +74,16 @@ public class ProfileTest {
         assertEquals("[me.jpg]", api.last("/").fileNames.toString());
         assertEquals("user/me.jpg", api.last("/app_appUser/doModifyInfo").params.get("photo"));
         assertEquals("修改成功", My.toast());
+
+        // the camera asks for its permissions first; once granted, the photo taken is uploaded the same way
+        api.reply("/", "{\"fileName\":\"user/camera.jpg\"}");
+        My.click(profile, R.id.oval_head);
+        My.popupTap("拍照");
+        assertEquals(PermissionsActivity.class, Screens.next().getClass());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        My.popupTap("拍照");
+        Screens.idle(3000);
+        assertEquals("user/camera.jpg", api.last("/app_appUser/doModifyInfo").params.get("photo"));
 
         My.click(profile, R.id.rl_sex);
         My.popupTap("女");
