@@ -70,12 +70,6 @@ final class My {
         return main;
     }
 
-    /** Taps a row of the my tab and opens the screen it starts. */
-    static Activity row(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        return Screens.next();
-    }
-
     /** Taps the row, opens its screen and checks its class. */
     static <T extends Activity> T tap(Activity from, int id, Class<T> cls) {
         click(from, id);
