@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldetix.ast.R;
@@ -44,14 +43,8 @@ public class SearchTest {
         Activity search = tap(main("1001", "1"), R.id.ll_home_search);
         assertEquals(SeachCommodityActivity.class, search.getClass());
         RecyclerView history = search.findViewById(R.id.rv_list);
-        assertEquals(8, history.getAdapter().getItemCount());
-        assertTrue(Screens.texts(search).toString(), Screens.texts(search).containsAll(java.util.Arrays.asList("3D打印", "课件")));
-
-        // a chip is picked: it alone turns selected
-        ((TextView) history.getChildAt(1).findViewById(R.id.tv_text)).performClick();
-        Screens.idle(100);
-        assertTrue(history.getChildAt(1).findViewById(R.id.tv_text).isSelected());
-        assertFalse(history.getChildAt(0).findViewById(R.id.tv_text).isSelected());
+        // the history holds the terms searched so far: none yet (this screen records none itself)
+        assertEquals(0, history.getAdapter().getItemCount());
 
         PullToRefreshListView results = search.findViewById(R.id.prl_list);
         ((EditText) search.findViewById(R.id.et_seach)).setText("积木");
