@@ -1,150 +1,36 @@
 package com.raldetix.ast.ui.my.activity.set;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
-import com.google.gson.Gson;
 import com.raldetix.ast.R;
-import com.raldetix.ast.base.BaseActivity;
-import com.raldetix.ast.base.BaseCallback;
 import com.raldetix.ast.ui.my.bean.MyInfoBean;
-import com.raldetix.ast.ui.shop.bean.BaseBean;
-import com.raldetix.ast.utils.ToastUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.Call;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Describtion: 修改邮箱
  */
 
-public class EditFoxmailActivity extends BaseActivity {
-
-    @BindView(R.id.ll_back)
-    LinearLayout llBack;
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
-    @BindView(R.id.iv_clear)
-    ImageView ivClear;
-    @BindView(R.id.tv_save)
-    TextView tvSave;
-    @BindView(R.id.et_foxmail)
-    EditText etFoxmail;
+public class EditFoxmailActivity extends EditNicknameActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_foxmail);
-        ButterKnife.bind(this);
-
-        tvTitle.setText("修改邮箱");
-
-        if (!"".equals(getUserId_2()) && getUserId_2() != null) {
-            //登录状态
-            getOurInfo();
-        }
+    protected int layoutId() {
+        return R.layout.activity_edit_foxmail;
     }
 
-    @OnClick({R.id.ll_back, R.id.tv_save, R.id.iv_clear})
-    public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.ll_back:
-                finish();
-                break;
-            case R.id.tv_save:
-                String content = etFoxmail.getText().toString().trim();
-                if ("".equals(content)) {
-                    ToastUtil.showToast(context, "邮箱不能为空");
-                } else {
-                    updateInfo(content);
-                }
-                break;
-            case R.id.iv_clear:
-                etFoxmail.setText("");
-                break;
-        }
+    @Override
+    protected int editId() {
+        return R.id.et_foxmail;
     }
 
-    /**
-     * 获取个人信息
-     */
-    private void getOurInfo() {
-        Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
-        OkHttpUtils.get().url("http://api.campus-app.example/app_appUser/doGetAppUserById")
-                .params(params)
-                .build()
-                .execute(new BaseCallback(context) {
-                    @Override
-                    public void onResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        BaseBean base = gson.fromJson(response, BaseBean.class);
-                        if (respCode.equals(base.getHead().getRespCode())) {
-                            MyInfoBean beans = gson.fromJson(response, MyInfoBean.class);
-                            MyInfoBean.BodyBean bodyBean = beans.getBody();
-                            etFoxmail.setText(bodyBean.getEmail());
-                            etFoxmail.setSelection(etFoxmail.getText().toString().length());
-                            etFoxmail.requestFocus();
-                        } else {
-                            ToastUtil.showToast(context, base.getHead().getRespContent());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                    }
-                });
+    @Override
+    protected String name() {
+        return "邮箱";
     }
 
-    /**
-     * 修改邮箱
-     */
-    private void updateInfo(String content) {
-        Map<String, String> params = new HashMap<>(2);
-        params.put("id", getUserId_2());
-        params.put("email", content);
-        OkHttpUtils.get().url("http://api.campus-app.example/app_appUser/doModifyInfo")
-                .params(params)
-                .build()
-                .execute(new BaseCallback(context) {
-                    @Override
-                    public void onResponse(String response, int id) {
-                        try {
-                            JSONObject object = new JSONObject(response);
-                            JSONObject head = object.getJSONObject("head");
-                            if (head.getString("respCode").equals(respCode)) {
-                                ToastUtil.showToast(context, "修改成功");
-                                setResult(RESULT_OK);
-                                finish();
-                            } else {
-                                String respContent = head.getString("respContent");
-                                ToastUtil.showToast(context, respContent);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                    }
-                });
+    @Override
+    protected String param() {
+        return "email";
     }
 
+    @Override
+    protected String value(MyInfoBean.BodyBean bodyBean) {
+        return bodyBean.getEmail();
+    }
 }

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Describtion: 修改昵称
+ * Describtion: 修改昵称；修改真实姓名、修改邮箱是它的子类，只换布局、输入框、名称和提交的参数
  */
 
 public class EditNicknameActivity extends BaseActivity {
@@ -42,16 +42,16 @@ public class EditNicknameActivity extends BaseActivity {
     ImageView ivClear;
     @BindView(R.id.tv_save)
     TextView tvSave;
-    @BindView(R.id.et_nickname)
-    EditText etNickname;
+    EditText etContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_nickname);
+        setContentView(layoutId());
         ButterKnife.bind(this);
+        etContent = (EditText) findViewById(editId());
 
-        tvTitle.setText("修改昵称");
+        tvTitle.setText("修改" + name());
 
         if (!"".equals(getUserId_2()) && getUserId_2() != null) {
             //登录状态
@@ -66,15 +66,15 @@ public class EditNicknameActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_save:
-                String content = etNickname.getText().toString().trim();
+                String content = etContent.getText().toString().trim();
                 if ("".equals(content)) {
-                    ToastUtil.showToast(context, "昵称不能为空");
+                    ToastUtil.showToast(context, name() + "不能为空");
                 } else {
                     updateInfo(content);
                 }
                 break;
             case R.id.iv_clear:
-                etNickname.setText("");
+                etContent.setText("");
                 break;
         }
     }
@@ -96,9 +96,9 @@ public class EditNicknameActivity extends BaseActivity {
                         if (respCode.equals(base.getHead().getRespCode())) {
                             MyInfoBean beans = gson.fromJson(response, MyInfoBean.class);
                             MyInfoBean.BodyBean bodyBean = beans.getBody();
-                            etNickname.setText(bodyBean.getNickName());
-                            etNickname.setSelection(etNickname.getText().toString().length());
-                            etNickname.requestFocus();
+                            etContent.setText(value(bodyBean));
+                            etContent.setSelection(etContent.getText().toString().length());
+                            etContent.requestFocus();
                         } else {
                             ToastUtil.showToast(context, base.getHead().getRespContent());
                         }
@@ -111,13 +111,36 @@ public class EditNicknameActivity extends BaseActivity {
                 });
     }
 
+    protected int layoutId() {
+        return R.layout.activity_edit_nickname;
+    }
+
+    protected int editId() {
+        return R.id.et_nickname;
+    }
+
+    protected String name() {
+        return "昵称";
+    }
+
     /**
-     * 修改昵称
+     * doModifyInfo 的参数名
+     */
+    protected String param() {
+        return "nickName";
+    }
+
+    protected String value(MyInfoBean.BodyBean bodyBean) {
+        return bodyBean.getNickName();
+    }
+
+    /**
+     * 提交修改
      */
     private void updateInfo(String content) {
         Map<String, String> params = new HashMap<>(2);
         params.put("id", getUserId_2());
-        params.put("nickName", content);
+        params.put(param(), content);
         OkHttpUtils.get().url("http://api.campus-app.example/app_appUser/doModifyInfo")
                 .params(params)
                 .build()
