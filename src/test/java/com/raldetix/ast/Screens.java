@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -58,8 +61,19 @@ public final class Screens {
                 .putString("isfirst", "1").putString("userId", userId).putString("userType", userType).commit();
     }
 
-    /** Opens a screen the way the system does, and lets it load. */
+    /**
+     * Opens a screen the way the system does, and lets it load. ButterKnife takes one click per turn of
+     * the main thread through a static flag; a test that ended right after a click left it off, so it is
+     * turned on again here.
+     */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(0);
         return activity;
