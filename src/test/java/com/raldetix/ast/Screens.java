@@ -12,6 +12,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
@@ -61,18 +63,45 @@ public final class Screens {
                 .putString("isfirst", "1").putString("userId", userId).putString("userType", userType).commit();
     }
 
+    /** The application of the test running: a new one marks a new test. */
+    private static Object testApplication;
+
     /**
-     * Opens a screen the way the system does, and lets it load. ButterKnife takes one click per turn of
-     * the main thread through a static flag; a test that ended right after a click left it off, so it is
-     * turned on again here.
+     * Opens a screen the way the system does, and lets it load. At a test's first screen, what the test
+     * before left behind in this JVM is cleared: the web API calls still in flight (their answers would
+     * reach that test's screens now), its screens still subscribed to EventBus, and ButterKnife's static
+     * click flag (left off by a click just before that test ended).
      */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        if (testApplication != RuntimeEnvironment.getApplication()) {
+            testApplication = RuntimeEnvironment.getApplication();
+            Dispatcher requests = OkHttpUtils.getOkHttpClient().dispatcher();
+            requests.cancelAll();
+            long start = System.currentTimeMillis();
+            while (requests.runningCallsCount() > 0 && System.currentTimeMillis() - start < 5000) {
+                Thread.yield();
+            }
+            for (int i = 0; i < 10; i++) { // what those calls answered goes to the last test's screens
+                try {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    break;
+                } catch (RuntimeException lastTestsScreen) {
+                    // that test is over; its screens are not this test's concern
+                }
+            }
+            try {
+                Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+                enabled.setAccessible(true);
+                enabled.setBoolean(null, true);
+                Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+                subscribers.setAccessible(true);
+                EventBus bus = EventBus.getDefault();
+                for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+                    bus.unregister(screen);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(0);
