@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
 import com.raldetix.ast.ui.home.activity.SeachCommodityActivity;
+import com.raldetix.ast.ui.my.adapter.OrderHistoryAdapter;
 import com.raldetix.ast.ui.study.activity.NewCoursewareDetailActivity;
 
 import org.junit.Before;
@@ -18,10 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import api.ApiServer;
 
 import static com.raldetix.ast.ui.shop.ShopSteps.main;
+import static com.raldetix.ast.ui.shop.ShopSteps.ok;
 import static com.raldetix.ast.ui.shop.ShopSteps.tap;
+import static com.raldetix.ast.ui.shop.ShopSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +41,7 @@ public class SearchTest {
     public void setUp() {
         api = ApiServer.start();
         api.clear();
+        OrderHistoryAdapter.arrays = new String[0];
     }
 
     @Test
@@ -47,20 +53,33 @@ public class SearchTest {
         assertEquals(0, history.getAdapter().getItemCount());
 
         PullToRefreshListView results = search.findViewById(R.id.prl_list);
-        ((EditText) search.findViewById(R.id.et_seach)).setText("积木");
+        ListView rows = results.getRefreshableView();
+        api.reply("/app_order/doReadMyOrderList2", ok("{\"orders\":["
+                + "{\"productId\":\"p1\",\"category\":\"2\",\"productName\":\"积木车\",\"price\":\"12.00\"},"
+                + "{\"productId\":\"p2\",\"category\":\"3\",\"productName\":\"积木塔\",\"price\":\"30.00\"}]}"));
+        ((EditText) search.findViewById(R.id.et_seach)).setText(" 积木 ");
         assertFalse(search.findViewById(R.id.ll_history).isShown());
         assertTrue(results.isShown());
         search.findViewById(R.id.ll_seach).performClick();
         Screens.idle(100);
-        ListView rows = results.getRefreshableView();
-        assertEquals(5, rows.getAdapter().getCount() - 2);
-        // the search itself asks the web API nothing
-        assertTrue(api.requests().stream().noneMatch(r -> r.path.startsWith("/app_order")));
+        assertEquals("积木", api.last("/app_order/doReadMyOrderList2").params.get("name"));
+        assertEquals(2, rows.getAdapter().getCount() - 2);
+        assertEquals(Arrays.asList("积木塔", "30.00"), texts(rows.getAdapter().getView(2, null, rows)).subList(0, 2));
 
         rows.performItemClick(null, 2, 2);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewCoursewareDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("", opened.getStringExtra("productId"));
+        assertEquals("p2", opened.getStringExtra("productId"));
+        assertEquals("3", opened.getStringExtra("category"));
+
+        api.reply("/app_order/doReadMyOrderList2", ok("{\"orders\":["
+                + "{\"productId\":\"p7\",\"category\":\"5\",\"productName\":\"小车模型\",\"price\":\"8.50\"}]}"));
+        ((EditText) search.findViewById(R.id.et_seach)).setText("小车");
+        search.findViewById(R.id.ll_seach).performClick();
+        Screens.idle(100);
+        assertEquals("小车", api.last("/app_order/doReadMyOrderList2").params.get("name"));
+        assertEquals(1, rows.getAdapter().getCount() - 2);
+        assertEquals("小车模型", texts(rows.getAdapter().getView(1, null, rows)).get(0));
 
         ((EditText) search.findViewById(R.id.et_seach)).setText("");
         assertTrue(search.findViewById(R.id.ll_history).isShown());

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldetix.ast.R;
@@ -96,9 +97,8 @@ public class SeachCommodityActivity extends BaseActivity {
                 //跳转到搜索结果
                 llHistory.setVisibility(View.GONE);
                 prlList.setVisibility(View.VISIBLE);
-                // onHolder binds nothing, so this shows five rows of the item_shop layout as
-                // inflated.
-                seachAdapter.notifyDataSetChanged(5);
+                pageNo = 1;
+                deWebFillter();
                 break;
         }
     }
@@ -107,10 +107,13 @@ public class SeachCommodityActivity extends BaseActivity {
     /*************************搜索结果********************************/
     private void initSeachListView() {
 
-        // Starts with 5 rows, the same count the search button passes.
-        seachAdapter = new MyBaseAdapter<ViewHolder>(5) {
+        seachAdapter = new MyBaseAdapter<ViewHolder>(getListSize(list)) {
             @Override
             public void onHolder(ViewHolder vh, final int position) {
+                MyOrderBean.BodyBean.OrdersBean bean = list.get(position);
+                vh.tv_shop_title.setText(bean.getProductName());
+                vh.tv_shop_price.setText(bean.getPrice());
+                Glide.with(context).load(bean.getSubjectPicPath()).into(vh.iv_shop_img);
             }
             @Override
             public SeachCommodityActivity.ViewHolder onCreateViewHolder() {
@@ -121,10 +124,10 @@ public class SeachCommodityActivity extends BaseActivity {
         prlList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Every row opens the same detail screen with empty productId and category values,
-                // whichever position was tapped.
+                // PullToRefreshListView puts its own header row at position 0.
+                MyOrderBean.BodyBean.OrdersBean bean = list.get(position - 1);
                 JumpUtils.jumpContainTwoPar(context, NewCoursewareDetailActivity.class,
-                        "productId", "", "category", "",false);
+                        "productId", bean.getProductId(), "category", bean.getCategory(),false);
             }
         });
     }
@@ -238,7 +241,7 @@ public class SeachCommodityActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
         params.put("status","0");
-        params.put("name","商品名称");
+        params.put("name",etSeach.getText().toString().trim());
 
         GetBuilder getBuilder = OkHttpUtils.get().url("http://www.api-server.example/app_order/doReadMyOrderList2");
         getBuilder.params(params).build().execute(new BaseCallback(context) {

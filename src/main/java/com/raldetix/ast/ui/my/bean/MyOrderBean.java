@@ -24,6 +24,8 @@ public class MyOrderBean {
          */
         public static class OrdersBean implements Serializable {
             private String id;
+            private String orderNo;
+            private String createTime;
             private String status;
             private String category;
             private String logisticsCategory;
@@ -43,6 +45,14 @@ public class MyOrderBean {
 
             public String getId() {
                 return id;
+            }
+
+            public String getOrderNo() {
+                return orderNo;
+            }
+
+            public String getCreateTime() {
+                return createTime;
             }
 
             public String getStatus() {

@@ -2,6 +2,7 @@ package com.raldetix.ast.ui.my.activity.order;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldetix.ast.R;
@@ -88,20 +90,31 @@ public class SeachOrderActivity extends BaseActivity {
                 historyAdapter.add(etSeach.getText().toString());
                 llHistory.setVisibility(View.GONE);
                 prlList.setVisibility(View.VISIBLE);
-                seachAdapter.notifyDataSetChanged(5);
+                pageNo = 1;
+                deWebFillter();
                 break;
         }
     }
 
 
     protected MyBaseAdapter seachAdapter;
+    /** An order's status code as the order lists name it (the shop flow of AllOrderFragment). */
+    private static final String[] STATES = {"", "待付款", "待发货", "待收货", "待评价", "退货中", "同意退货",
+            "退款成功", "拒绝退货", "评价完成", "申请退款中", "拒绝退款"};
 
     private void initSeachListView() {
-        seachAdapter = new MyBaseAdapter<ViewHolder>(10) {
+        seachAdapter = new MyBaseAdapter<ViewHolder>(getListSize(list)) {
 
             @Override
             public void onHolder(ViewHolder holder, int position) {
-
+                MyOrderBean.BodyBean.OrdersBean bean = list.get(position);
+                holder.tv_order_num.setText(bean.getOrderNo());
+                holder.tv_order_state.setText(STATES[Integer.parseInt(bean.getStatus())]);
+                holder.tv_date.setText(bean.getCreateTime());
+                holder.tv_content.setText(bean.getProductName());
+                Glide.with(context).load(bean.getSubjectPicPath()).into(holder.iv_img);
+                holder.tv_price.setText(bean.getTotalPrice() + "金种子");
+                holder.tv_goods_num.setText("x" + bean.getProductNum());
             }
 
             @Override
@@ -113,7 +126,10 @@ public class SeachOrderActivity extends BaseActivity {
         prlList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startA(OrderDetailActivity.class);
+                // PullToRefreshListView puts its own header row at position 0.
+                Intent intent = new Intent(context, OrderDetailActivity.class);
+                intent.putExtra("idStrs", list.get(position - 1).getId());
+                startActivity(intent);
             }
         });
     }
@@ -213,7 +229,7 @@ public class SeachOrderActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
         params.put("status", "0");
-        params.put("name", "商品名称");
+        params.put("name", etSeach.getText().toString().trim());
 
 
         OkHttpUtils.get().url("http://www.api-host.example/app_order/doReadMyOrderList2")
