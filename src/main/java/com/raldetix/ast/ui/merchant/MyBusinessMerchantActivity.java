@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,10 +18,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldetix.ast.R;
+import com.raldetix.ast.alipay.PayResult;
 import com.raldetix.ast.base.BaseActivity;
 import com.raldetix.ast.base.BaseCallback;
 import com.raldetix.ast.base.BaseViewHolder;
@@ -1022,7 +1025,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
      * 支付宝支付
      */
     private void toAlipay(String id) {
-        // Sends the order id only. The response is parsed, but nothing is done with it.
+        // Sends the order id only; the reply's orderInfo goes to Alipay.
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         OkHttpUtils.get()
@@ -1034,7 +1037,12 @@ public class MyBusinessMerchantActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-
+                            JSONObject head = jsonObject.getJSONObject("head");
+                            if (head.getString("respCode").equals(respCode)) {
+                                alipay(jsonObject.getJSONObject("body").getString("orderInfo"));
+                            } else {
+                                ToastUtil.showToast(context, head.getString("respContent"));
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1091,7 +1099,8 @@ public class MyBusinessMerchantActivity extends BaseActivity {
      * 银联支付
      */
     private void toUnionPay(String id) {
-        // Sends the order id only. The response is parsed, but nothing is done with it.
+        // Sends the order id only. On success respContent is shown and the list reloads; on
+        // failure respContent is shown.
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         OkHttpUtils.get()
@@ -1102,8 +1111,11 @@ public class MyBusinessMerchantActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response);
-
+                            JSONObject head = new JSONObject(response).getJSONObject("head");
+                            ToastUtil.showToast(context, head.getString("respContent"));
+                            if (head.getString("respCode").equals(respCode)) {
+                                reloadList();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1114,6 +1126,71 @@ public class MyBusinessMerchantActivity extends BaseActivity {
                         super.onError(call, e, id);
                     }
                 });
+    }
+
+    /**
+     * Pays the order string on a worker thread and tells the outcome on the main thread; a payment
+     * made reloads the list.
+     */
+    private void alipay(final String orderInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final PayResult payResult = new PayResult(new PayTask(MyBusinessMerchantActivity.this).payV2(orderInfo, true));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 判断resultStatus 为9000则代表支付成功
+                        if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
+                            ToastUtil.showToast(context, "支付成功");
+                            reloadList();
+                        } else {
+                            ToastUtil.showToast(context, "支付失败");
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * Clears the list and asks again for the rows of the current tag.
+     */
+    private void reloadList() {
+        if (list != null) list.clear();
+        // pageNo is not reset, so the reload fetches the page currently set.
+        switch (tag) {
+            case 1: // 全部
+                getAgreementList("", "", "", "");
+                break;
+            case 2: // 待付款
+                getAgreementList("0", "", "", "");
+                break;
+            case 3: // 支付失败
+                getAgreementList("2", "", "", "");
+                break;
+            case 4: // 未发布
+                getAgreementList("", "", "0", "");
+                break;
+            case 5: // 审核中
+                getAgreementList("", "0", "", "");
+                break;
+            case 6: // 未通过
+                getAgreementList("", "2", "", "");
+                break;
+            case 7: // 待发布
+                getAgreementList("", "", "0", "");
+                break;
+            case 8: // 排队中
+                getAgreementList("", "", "", "2");
+                break;
+            case 9: // 发布中
+                getAgreementList("", "", "", "3");
+                break;
+            case 10: // 已过期
+                getAgreementList("", "", "", "4");
+                break;
+        }
     }
 
     /**
@@ -1137,41 +1214,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
                             if (head.getString("respCode").equals(respCode)) {
                                 String body = jsonObject.getString("body");
                                 ToastUtil.showToast(context, body);
-                                if (list != null) list.clear();
-                                // pageNo is not reset, so the reload fetches the page currently
-                                // set.
-                                switch (tag) {
-                                    case 1: // 全部
-                                        getAgreementList("", "", "", "");
-                                        break;
-                                    case 2: // 待付款
-                                        getAgreementList("0", "", "", "");
-                                        break;
-                                    case 3: // 支付失败
-                                        getAgreementList("2", "", "", "");
-                                        break;
-                                    case 4: // 未发布
-                                        getAgreementList("", "", "0", "");
-                                        break;
-                                    case 5: // 审核中
-                                        getAgreementList("", "0", "", "");
-                                        break;
-                                    case 6: // 未通过
-                                        getAgreementList("", "2", "", "");
-                                        break;
-                                    case 7: // 待发布
-                                        getAgreementList("", "", "0", "");
-                                        break;
-                                    case 8: // 排队中
-                                        getAgreementList("", "", "", "2");
-                                        break;
-                                    case 9: // 发布中
-                                        getAgreementList("", "", "", "3");
-                                        break;
-                                    case 10: // 已过期
-                                        getAgreementList("", "", "", "4");
-                                        break;
-                                }
+                                reloadList();
                             } else {
                                 String respContent = head.getString("respContent");
                                 ToastUtil.showToast(context, respContent);

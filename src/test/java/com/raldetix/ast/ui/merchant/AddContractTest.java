@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
 import com.raldetix.ast.ui.my.activity.goldseed.MakeWechatPayQrCodeActivity;
@@ -213,10 +214,24 @@ public class AddContractTest {
     public void unpaidContractsArePaidAgainByTheirOwnPayMethod() {
         Activity dashboard = dashboard(api, rows(row("1", "1", "0", "1", "", "", "1"), row("2", "2", "0", "3", "", "", "1"),
                 row("3", "3", "0", "2", "", "", "1")));
+        // Alipay gets the reply's order string; under Robolectric it answers unpaid (5000)
+        api.reply("/app_contractInfo/doAliPayContractInfo", ok("{\"orderInfo\":\"app_id=2021&biz_content=51ck1\"}"));
         tap(rowAt(dashboard, 0), R.id.tv_opr);
         assertEquals("1", sent(api, "/app_contractInfo/doAliPayContractInfo").params.get("id"));
+        until(() -> "支付失败".equals(toast()));
+        assertEquals("支付失败", toast());
+        api.reply("/app_contractInfo/doBankPayContractInfo", fail("银行卡余额不足"));
         tap(rowAt(dashboard, 1), R.id.tv_opr);
         assertEquals("2", sent(api, "/app_contractInfo/doBankPayContractInfo").params.get("id"));
+        assertEquals("银行卡余额不足", toast());
+        api.reply("/app_contractInfo/doBankPayContractInfo", "{\"head\":{\"respCode\":\"0000000\",\"respContent\":\"支付成功\"}}");
+        api.reply(LIST, rows(row("1", "1", "0", "1", "", "", "1"), row("2", "2", "1", "3", "", "", "1"),
+                row("3", "3", "0", "2", "", "", "1")));
+        tap(rowAt(dashboard, 1), R.id.tv_opr);
+        sent(api, "/app_contractInfo/doBankPayContractInfo");
+        assertEquals("支付成功", toast());
+        assertEquals("1", sent(api, LIST).params.get("condition"));
+        assertEquals(3, ((PullToRefreshListView) dashboard.findViewById(R.id.prl_myBusiness)).getRefreshableView().getAdapter().getCount() - 2);
         assertFalse(dashboard.isFinishing());
 
         api.reply("/app_contractInfo/doWeChatContractInfo", "{\"payinfo\":\"weixin://wxpay/bizpayurl?pr=3\"}");
