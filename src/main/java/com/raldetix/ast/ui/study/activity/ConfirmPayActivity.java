@@ -139,8 +139,7 @@ public class ConfirmPayActivity extends BaseActivity {
 
     /**
      * Posted from elsewhere, for example after a recharge. It reloads the profile and asks the
-     * server for the current balance. Only tvSeed is updated by this; surMon is not, so the local
-     * balance check still uses the Intent value.
+     * server for the current balance.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)//订阅EventBus
     public void onRefresh(FreshPayDataBean freshPayDataBean){
@@ -655,6 +654,7 @@ public class ConfirmPayActivity extends BaseActivity {
                             OrderBean.BodyBean bodyBean=orderBean.getBody();
                             String surplusMoney=bodyBean.getSurplusMoney();
                             tvSeed.setText(surplusMoney);
+                            surMon = "".equals(surplusMoney) ? 0 : Double.parseDouble(surplusMoney);
 
                         }else{
                             String respContent=baseBean.getHead().getRespContent();

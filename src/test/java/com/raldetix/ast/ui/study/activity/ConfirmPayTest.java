@@ -77,6 +77,8 @@ public class ConfirmPayTest extends StudyFlow {
         assertEquals("o1,o2", api.last("/app_order/doOrderPay2").params.get("idStrs"));
         assertEquals(null, api.last("/app_order/doOrderPay2").params.get("payPassword"));
         assertTrue(has(pay, "650.00"));
+        tap(pay, R.id.tv_pay); // the balance that came back is the one the payment checks
+        assertTrue(dialog().contains("请输入交易密码") && dialog().contains("支付金额：150.50"));
 
         pay = pay("2", "100", "0");
         tap(pay, R.id.tv_pay);
