@@ -161,7 +161,7 @@ public class ConfirmOrderForCarActivity extends BaseActivity {
                             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
                             String s = decimalFormat.format(i - intePrice);
                             tvTotalPrice.setText(s);
-                        } else if (integral / 100 > in) {
+                        } else if (integral / 100 >= in) {
                             intePrice = in;
                             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
                             String s = decimalFormat.format(i - intePrice);

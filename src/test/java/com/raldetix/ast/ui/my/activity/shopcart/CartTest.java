@@ -102,14 +102,20 @@ public class CartTest {
         assertEquals(AddDeliveryAddressActivity.class.getName(), MyTab.started().getComponent().getClassName());
 
         api.reply("/app_shoppingaddress/isHaveShoopingaddress", MyTab.reply("\"1\""));
-        api.reply(SETTLE, MyTab.reply(settlement()));
+        api.reply(SETTLE, MyTab.reply(settlement("1000")));
         MyTab.tap(cart, R.id.btn_settlement);
         assertEquals("s1", api.last(SETTLE).params.get("idStr"));
-        assertEquals(ConfirmOrderForCarActivity.class, Screens.next().getClass());
+        Activity screen = Screens.next();
+        assertEquals(ConfirmOrderForCarActivity.class, screen.getClass());
+        // 1000 points are worth 10, the cap of the products (productTotalIntegral): all of it is deducted
+        ListView goods = (ListView) screen.findViewById(R.id.lv_goods);
+        View points = goods.getAdapter().getView(goods.getAdapter().getCount() - 1, null, goods);
+        ((ToggleButton) points.findViewById(R.id.tb_buy_inter)).setChecked(true);
+        assertEquals("61.00", ((TextView) screen.findViewById(R.id.tv_total_price)).getText().toString());
     }
 
-    private static String settlement() {
-        return "{\"mobileVerify\":\"0\",\"haveCenterProduct\":true,\"allTotalPrice\":\"65\",\"totalIntegral\":\"500\",\"productTotalIntegral\":\"10\","
+    private static String settlement(String totalIntegral) {
+        return "{\"mobileVerify\":\"0\",\"haveCenterProduct\":true,\"allTotalPrice\":\"65\",\"totalIntegral\":\"" + totalIntegral + "\",\"productTotalIntegral\":\"10\","
                 + "\"shoppingAddresse\":{\"id\":\"a1\",\"receiver\":\"王小明\",\"mobile\":\"13800000001\",\"provinceName\":\"浙江省\",\"cityName\":\"杭州市\",\"areaName\":\"西湖区\",\"street\":\"文三路1号\"},"
                 + "\"freightTemplates\":[{\"province\":\"上海市\",\"ordFee\":\"8\",\"speFee\":\"20\"},{\"province\":\"浙江省\",\"ordFee\":\"6\",\"speFee\":\"15\"}],"
                 + "\"settlementResults\":[{\"productCategoryName\":\"甲店\",\"productCategoryPhoto\":\"http://img.example/1.png\",\"productList\":["
@@ -125,7 +131,7 @@ public class CartTest {
         MyTab.tap(child(cartList, 0, 0, R.id.cb_Item));
         MyTab.tap(child(cartList, 1, 0, R.id.cb_Item));
         api.reply("/app_shoppingaddress/isHaveShoopingaddress", MyTab.reply("\"1\""));
-        api.reply(SETTLE, MyTab.reply(settlement()));
+        api.reply(SETTLE, MyTab.reply(settlement("500")));
         MyTab.tap(cart, R.id.btn_settlement);
         Activity screen = Screens.next();
         ListView list = (ListView) screen.findViewById(R.id.lv_goods);
