@@ -602,6 +602,12 @@ public class ConfirmPrintOrderActivity extends BaseActivity {
                                 totalMoney = String.valueOf(0);
                             }
                         }
+                        // 总价：与选择快递方式后一样，寄送时加上所选快递的运费
+                        double total = Double.parseDouble(totalMoney);
+                        if (llPostCost.getVisibility() == View.VISIBLE && ordFee != null) {
+                            total += Double.parseDouble(express == 2 ? speFee : ordFee);
+                        }
+                        tvBuyTotalPrice.setText(total + "金种子");
                         popupWindow2.dismiss();
                     }
                 });

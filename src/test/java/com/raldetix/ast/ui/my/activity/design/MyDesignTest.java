@@ -244,7 +244,7 @@ public class MyDesignTest {
         MyTabSteps.assertShows(confirm, "顺丰快递", "12", "37.0金种子");
         MyTabSteps.click(confirm.findViewById(R.id.tv_discount_time));
         MyTabSteps.click(MyTabSteps.row((ListView) MyTabSteps.popup().findViewById(R.id.lv_coupon), 1).findViewById(R.id.tv_text));
-        MyTabSteps.assertShows(confirm, "2 free hours");
+        MyTabSteps.assertShows(confirm, "2 free hours", "17.0金种子");
         MyTabSteps.click(confirm.findViewById(R.id.tv_buy_order));
         Map<String, String> order = api.last("/app_order/doDesignResultSaveOrder2").params;
         assertEquals("d1", order.get("designResultId"));
