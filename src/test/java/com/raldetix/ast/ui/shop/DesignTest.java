@@ -32,6 +32,7 @@ import static com.raldetix.ast.ui.shop.ShopSteps.byText;
 import static com.raldetix.ast.ui.shop.ShopSteps.code;
 import static com.raldetix.ast.ui.shop.ShopSteps.find;
 import static com.raldetix.ast.ui.shop.ShopSteps.main;
+import static com.raldetix.ast.ui.shop.ShopSteps.pull;
 import static com.raldetix.ast.ui.shop.ShopSteps.ok;
 import static com.raldetix.ast.ui.shop.ShopSteps.tap;
 import static com.raldetix.ast.ui.shop.ShopSteps.toast;
@@ -46,6 +47,15 @@ public class DesignTest {
             + "{\"id\":\"p1\",\"category\":\"2\",\"name\":\"齿轮包\",\"price\":\"10\",\"priceSection\":\"10.00-20.00\",\"salesVolume\":\"5\"},"
             + "{\"id\":\"p2\",\"category\":\"1\",\"name\":\"机器人设计\",\"price\":\"30\",\"salesVolume\":\"\"}]}");
     private ApiServer api;
+
+    /** A full page (10 products): PRODUCTS' two, then eight more. */
+    private static String fullPage() {
+        StringBuilder more = new StringBuilder();
+        for (int i = 3; i <= 10; i++) {
+            more.append(",{\"id\":\"p").append(i).append("\",\"category\":\"1\",\"name\":\"零件").append(i).append("\",\"price\":\"1\",\"salesVolume\":\"\"}");
+        }
+        return PRODUCTS.replace("]}", more + "]}");
+    }
 
     @Before
     public void setUp() {
@@ -89,10 +99,14 @@ public class DesignTest {
         assertEquals("1", filtered.params.get("pageNo"));
         assertTrue(byText(design.findViewById(R.id.dropDownMenu), "电池") != null);
 
+        api.reply("/app_product/doReadProductMail2", fullPage());
         byText(design.findViewById(R.id.dropDownMenu), "综合排序").performClick();
         find(design.findViewById(R.id.dropDownMenu), SingleMenuView.class).performItemClick(null, 1, 1);
         Screens.idle(300);
         assertEquals("3", api.last("/app_product/doReadProductMail2").params.get("orderSort"));
+        PullToRefreshGridView pages = (PullToRefreshGridView) design.findViewById(R.id.pgv_design);
+        pull(pages, true);
+        assertEquals("2", api.last("/app_product/doReadProductMail2").params.get("pageNo"));
 
         design.findViewById(R.id.rl_search).performClick();
         Screens.idle(100);
@@ -102,9 +116,10 @@ public class DesignTest {
         byText(box.getView(), "搜索").performClick();
         Screens.idle(300);
         assertEquals("齿轮", api.last("/app_product/doReadProductMail2").params.get("keyword"));
+        assertEquals("1", api.last("/app_product/doReadProductMail2").params.get("pageNo"));
 
-        GridView grid = ((PullToRefreshGridView) design.findViewById(R.id.pgv_design)).getRefreshableView();
-        assertEquals(2, grid.getAdapter().getCount());
+        GridView grid = pages.getRefreshableView();
+        assertEquals(10, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         Intent item = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShopNewInfoCommodityActivity.class.getName(), item.getComponent().getClassName());
@@ -113,6 +128,11 @@ public class DesignTest {
         item = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShopNewInfoActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("1", item.getStringExtra("category"));
+
+        pull(pages, true); // the search's next page
+        assertEquals("2", api.last("/app_product/doReadProductMail2").params.get("pageNo"));
+        assertEquals("齿轮", api.last("/app_product/doReadProductMail2").params.get("keyword"));
+        assertEquals(20, grid.getAdapter().getCount());
     }
 
     @Test

@@ -314,7 +314,8 @@ public class DesignActivity extends BaseActivity implements IOnSearchClickListen
                     ToastUtil.showToast(context, "没有更多了");
                 } else {
                     pageNo++;
-                    initData(true, false, isPlatform, false);
+                    // The next page of a search keeps its keyword.
+                    initData(true, keywordString != null, isPlatform, false);
                 }
             }
         });
@@ -436,6 +437,7 @@ public class DesignActivity extends BaseActivity implements IOnSearchClickListen
         // The keyword is trimmed so surrounding spaces are never sent. isSearch=true below makes
         // initData include it.
         keywordString = keyword.trim();
+        pageNo = 1;
         adapter.notifyDataSetChanged(beanList.size());
         initData(false, true, isPlatform, true);
     }
