@@ -621,17 +621,9 @@ public class MyBuyActivity extends BaseActivity implements IOnSearchClickListene
             classidlist.clear();
         }
         rvMybuyDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            int currentNum = -1;
-
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (currentNum == -1) {
-                    classlist.get(position).setCheck(true);
-                    currentNum = position;
-                } else {
-                    classlist.get(position).setCheck(false);
-                    currentNum = -1;
-                }
+                classlist.get(position).setCheck(!classlist.get(position).isCheck());
                 if (classlist.get(position).isCheck()) {
                     classid = classlist.get(position).getId();
                     classidlist.add(classid);

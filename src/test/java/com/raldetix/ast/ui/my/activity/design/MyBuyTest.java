@@ -147,10 +147,11 @@ public class MyBuyTest {
         MyTabSteps.tapInDialog("确定");
         assertEquals("请选择发送对象", MyTabSteps.toast());
         MyTabSteps.tapRow(classes, 1);
+        MyTabSteps.tapRow(classes, 0); // a second class, ticked beside the first
         MyTabSteps.tapInDialog("确定");
         Map<String, String> sent = api.last("/app_classroomCourseware/doAddClassroomCourseware2").params;
         assertEquals("c1", sent.get("id"));
-        assertEquals("k2", sent.get("classIdsStr"));
+        assertEquals("k1,k2", sent.get("classIdsStr"));
         assertEquals("1001", sent.get("publisherId"));
         assertEquals("发送成功", MyTabSteps.toast());
     }
