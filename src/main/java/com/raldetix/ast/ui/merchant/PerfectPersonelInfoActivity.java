@@ -222,11 +222,7 @@ public class PerfectPersonelInfoActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_get_code:
-                if ("".equals(verificationCode)) {
-                    ToastUtil.showToast(context, "手机验证码不能为空");
-                } else {
-                    getPhoneVerifyCode();
-                }
+                getPhoneVerifyCode();
                 break;
         }
     }

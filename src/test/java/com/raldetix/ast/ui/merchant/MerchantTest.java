@@ -145,6 +145,8 @@ public class MerchantTest {
         tap(verify, R.id.iv_id_2);
         pickFromGallery();
         type(verify, R.id.et_seller_name, "创客小店");
+        tap(verify, R.id.btn_sure); // refused, the code box still empty: the code is asked for all the same
+        assertEquals("身份证号码不能为空", toast());
         api.reply("/smsSenderAction/doGetAppCode", ok("\"验证码已发送\""));
         tap(verify, R.id.tv_get_code);
         until(() -> !verify.findViewById(R.id.tv_get_code).isEnabled());
