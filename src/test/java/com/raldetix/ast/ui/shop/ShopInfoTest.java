@@ -175,6 +175,20 @@ public class ShopInfoTest {
     }
 
     @Test
+    public void aProductOfTheShopTabShowsItsSalesAndLikes() {
+        api.reply("/app_product/doReadProductMail2", ok("{\"products\":[{\"id\":\"p1\",\"category\":\"2\",\"name\":\"齿轮包\",\"price\":\"10\",\"salesVolume\":\"3\"}]}"));
+        api.reply("/app_product/doReadProductMailDetail", product("2", "10.00-20.00"));
+        Activity main = main("1001", "1");
+        main.findViewById(R.id.rb_shop).performClick();
+        Screens.idle(300);
+        ((GridView) main.findViewById(R.id.gv_shop)).performItemClick(null, 0, 0);
+        Activity item = Screens.next();
+        Screens.idle(300);
+        assertEquals(ShopNewInfoActivity.class, item.getClass());
+        assertTrue(Screens.texts(item).toString(), Screens.texts(item).containsAll(Arrays.asList("齿轮包", "销量:3", "点赞数:7")));
+    }
+
+    @Test
     public void aGuestIsAskedToLogInFirst() {
         api.reply("/app_product/doReadProductMailDetail", product("2", "10.00-20.00"));
         Activity item = item("", "2");

@@ -1190,6 +1190,7 @@ public class ShopNewInfoActivity extends BaseActivity {
                         name = body.getName();
                         priceSection = body.getPriceSection();
                         String salesVolume = body.getSalesVolume();
+                        likeNum = body.getLikeNum();
                         evaluationNum = body.getEvaluationNum();
                         shoppingCarNum = body.getShoppingCarNum();
                         if ("".equals(evaluationNum)) {
