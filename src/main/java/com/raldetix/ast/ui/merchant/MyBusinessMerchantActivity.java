@@ -644,42 +644,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
                 }, 1000);
                 //刷新时调用
                 pageNo = 1;
-                if (list != null) list.clear();
-                // The arguments are payStatus, auditStatus, released, sendStatus. Empty means that
-                // filter is not applied. Tags 4 and 7 send the same query.
-                switch (tag) {
-                    case 1: // 全部
-                        getAgreementList("", "", "", "");
-                        break;
-                    case 2: // 待付款
-                        getAgreementList("0", "", "", "");
-                        break;
-                    case 3: // 支付失败
-                        getAgreementList("2", "", "", "");
-                        break;
-                    case 4: // 未发布
-                        getAgreementList("", "", "0", "");
-                        break;
-                    case 5: // 审核中
-                        getAgreementList("", "0", "", "");
-                        break;
-                    case 6: // 未通过
-                        getAgreementList("", "2", "", "");
-                        break;
-                    case 7: // 待发布
-                        getAgreementList("", "", "0", "");
-                        break;
-                    case 8: // 排队中
-                        getAgreementList("", "", "", "2");
-                        break;
-                    case 9: // 发布中
-                        getAgreementList("", "", "", "3");
-                        break;
-                    case 10: // 已过期
-                        getAgreementList("", "", "", "4");
-                        break;
-
-                }
+                reloadList();
             }
 
             @Override
@@ -1159,6 +1124,8 @@ public class MyBusinessMerchantActivity extends BaseActivity {
     private void reloadList() {
         if (list != null) list.clear();
         // pageNo is not reset, so the reload fetches the page currently set.
+        // The arguments are payStatus, auditStatus, released, sendStatus. Empty means that filter is
+        // not applied. Tags 4 and 7 send the same query.
         switch (tag) {
             case 1: // 全部
                 getAgreementList("", "", "", "");
@@ -1236,40 +1203,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
         // Reloads only after a publish screen reports RESULT_OK; a cancel leaves the list as it
         // was.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && list != null) {
-            if (list != null) list.clear();
-            switch (tag) {
-                case 1: // 全部
-                    getAgreementList("", "", "", "");
-                    break;
-                case 2: // 待付款
-                    getAgreementList("0", "", "", "");
-                    break;
-                case 3: // 支付失败
-                    getAgreementList("2", "", "", "");
-                    break;
-                case 4: // 未发布
-                    getAgreementList("", "", "0", "");
-                    break;
-                case 5: // 审核中
-                    getAgreementList("", "0", "", "");
-                    break;
-                case 6: // 未通过
-                    getAgreementList("", "2", "", "");
-                    break;
-                case 7: // 待发布
-                    getAgreementList("", "", "0", "");
-                    break;
-                case 8: // 排队中
-                    getAgreementList("", "", "", "2");
-                    break;
-                case 9: // 发布中
-                    getAgreementList("", "", "", "3");
-                    break;
-                case 10: // 已过期
-                    getAgreementList("", "", "", "4");
-                    break;
-
-            }
+            reloadList();
         }
     }
 
