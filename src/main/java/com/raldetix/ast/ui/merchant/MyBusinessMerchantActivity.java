@@ -663,38 +663,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
                     // The page number goes up before the query so the next page is appended to the
                     // rows already loaded.
                     ++pageNo;
-                    switch (tag) {
-                        case 1: // 全部
-                            getAgreementList("", "", "", "");
-                            break;
-                        case 2: // 待付款
-                            getAgreementList("0", "", "", "");
-                            break;
-                        case 3: // 支付失败
-                            getAgreementList("2", "", "", "");
-                            break;
-                        case 4: // 未发布
-                            getAgreementList("", "", "0", "");
-                            break;
-                        case 5: // 审核中
-                            getAgreementList("", "0", "", "");
-                            break;
-                        case 6: // 未通过
-                            getAgreementList("", "2", "", "");
-                            break;
-                        case 7: // 待发布
-                            getAgreementList("", "", "0", "");
-                            break;
-                        case 8: // 排队中
-                            getAgreementList("", "", "", "2");
-                            break;
-                        case 9: // 发布中
-                            getAgreementList("", "", "", "3");
-                            break;
-                        case 10: // 已过期
-                            getAgreementList("", "", "", "4");
-                            break;
-                    }
+                    getTagList();
                 }
             }
 
@@ -1124,6 +1093,13 @@ public class MyBusinessMerchantActivity extends BaseActivity {
     private void reloadList() {
         if (list != null) list.clear();
         // pageNo is not reset, so the reload fetches the page currently set.
+        getTagList();
+    }
+
+    /**
+     * Asks for the current page of the current tag's rows; they are appended to the list.
+     */
+    private void getTagList() {
         // The arguments are payStatus, auditStatus, released, sendStatus. Empty means that filter is
         // not applied. Tags 4 and 7 send the same query.
         switch (tag) {
