@@ -92,6 +92,7 @@ public class ExamineADMsgMerchantActivity extends BaseActivity {
             Intent intent = getIntent();
             id = intent.getStringExtra("id");
             contractNumber = intent.getStringExtra("contractNumber");
+            tvContractNum.setText(contractNumber);
             startTime = intent.getStringExtra("startTime");
             endTime = intent.getStringExtra("endTime");
             sendType = intent.getStringExtra("sendType");

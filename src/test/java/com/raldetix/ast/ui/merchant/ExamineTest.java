@@ -74,7 +74,7 @@ public class ExamineTest {
         View cities = ad.findViewById(R.id.rv_city);
         cities.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         cities.layout(0, 0, 1080, 600);
-        assertTrue(Screens.texts(ad).containsAll(Arrays.asList("广告详情", day(1893456000000L), "200.00", "会员日", "全场八折", "杭州市", "宁波市")));
+        assertTrue(Screens.texts(ad).containsAll(Arrays.asList("广告详情", "51ck2", day(1893456000000L), "200.00", "会员日", "全场八折", "杭州市", "宁波市")));
     }
 
     @Test

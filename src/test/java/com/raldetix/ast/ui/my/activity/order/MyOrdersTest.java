@@ -71,8 +71,8 @@ public class MyOrdersTest {
         assertEquals("1001 1 10 ", sent.get("userId") + " " + sent.get("pageNo") + " " + sent.get("pageSize") + " " + sent.get("keyword"));
         ListView list = page(screen);
         String rows = MyTab.rows(list);
-        assertTrue(rows, rows.startsWith("日期|待付款|订单数量|价格|商品数量|文本|发布者|共(2)件商品 实付款：46金种子(含运费：6)|去付款|取消订单|甲店|建模课|30金种子/h|x1|\n"));
-        assertTrue(rows, rows.contains("|待收货|") && rows.contains("|查看物流|确认收货|"));
+        assertTrue(rows, rows.startsWith("待付款|共(2)件商品 实付款：46金种子(含运费：6)|去付款|取消订单|甲店|建模课|30金种子/h|x1|\n"));
+        assertTrue(rows, rows.contains("\n待收货|") && rows.contains("|查看物流|确认收货|"));
         assertEquals("打印笔|红色|20金种子|x1|申请售后|\n耗材|红色|20金种子|x1|申请售后|\n", MyTab.rows(MyTab.list(MyTab.row(list, 1), R.id.mlv_order)));
 
         TabLayout tabs = (TabLayout) screen.findViewById(R.id.tabLayout);

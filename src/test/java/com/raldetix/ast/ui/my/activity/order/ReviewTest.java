@@ -54,6 +54,6 @@ public class ReviewTest {
         shadowOf(orders).receiveResult(asked, 9, null);
         Screens.idle(0);
         assertEquals("1", api.last(MyOrdersTest.LIST).params.get("pageNo"));
-        assertTrue(MyTab.rows(list).contains("|评价完成|"));
+        assertTrue(MyTab.rows(list).startsWith("评价完成|"));
     }
 }
