@@ -119,6 +119,6 @@ public class InformationTest {
         pull(tab, false);
         assertEquals("1", api.last("/app_information/getInformationListPage").params.get("pageNo"));
         assertEquals(android.view.View.GONE, tab.getVisibility());
-        assertTrue(Screens.texts(news).contains("消息"));
+        assertTrue(Screens.texts(news).contains("暂无数据"));
     }
 }

@@ -68,8 +68,8 @@ public class CartTest {
         assertEquals(ShopCartActivity.class, cart.getClass());
         ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.ex_listview);
         assertEquals("甲店|", MyTab.texts(list.getExpandableListAdapter().getGroupView(0, true, null, list)));
-        assertEquals("打印笔|20.00金种子|2|减|添加|条目|", MyTab.texts(list.getExpandableListAdapter().getChildView(0, 0, false, null, list)));
-        assertEquals("建模课|30.00金种子|1|减|添加|条目|", MyTab.texts(list.getExpandableListAdapter().getChildView(1, 0, false, null, list)));
+        assertEquals("打印笔|20.00金种子|2|减|添加|", MyTab.texts(list.getExpandableListAdapter().getChildView(0, 0, false, null, list)));
+        assertEquals("建模课|30.00金种子|1|减|添加|", MyTab.texts(list.getExpandableListAdapter().getChildView(1, 0, false, null, list)));
 
         MyTab.tap(cart, R.id.btn_settlement);
         assertEquals("请选择结算商品", MyTab.toast());
