@@ -91,6 +91,7 @@ public class ChangePWDActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_sure:
+                findWay = true;
                 if (couldPhone()) {
                     findPwdByEmial();
                 }
@@ -103,6 +104,7 @@ public class ChangePWDActivity extends BaseActivity {
                 setTabLayout();
                 break;
             case R.id.btn_submit:
+                findWay = false;
                 if (couldPhone()) {
                     changepwd();
                 }
