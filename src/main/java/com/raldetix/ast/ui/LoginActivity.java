@@ -414,6 +414,8 @@ public class LoginActivity extends BaseActivity {
         getStoreInfo();
         etUsername.setText(userName);
         cbAtuoLogin.setChecked(isAutoLogin);
+        flag = !isParent;
+        llVerify.setVisibility(isParent ? View.VISIBLE : View.GONE);
     }
 
     private void getViewValue() {
@@ -421,7 +423,7 @@ public class LoginActivity extends BaseActivity {
         pwd = etPwd.getText().toString();
         verifyCode = etFarmat.getText().toString().toLowerCase();
         isAutoLogin = cbAtuoLogin.isChecked();
-        validate = etValidate.getText().toString().trim();
+        validate = etValidate.getText().toString().trim().toLowerCase();
     }
 
     private boolean couldLogin() {
@@ -735,7 +737,7 @@ public class LoginActivity extends BaseActivity {
                                     MyInfoBean2.BodyBean bodyBean = bean
                                             .getBody();
                                     String judgeType = bodyBean.getJudgeType();
-                                    switch (judgeType) {
+                                    switch (judgeType == null ? "" : judgeType) {
                                         case "已完善":
                                             startA(MyBusinessMerchantActivity.class);
                                             finish();
