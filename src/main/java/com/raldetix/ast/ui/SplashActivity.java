@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
                         if (infoBean.getHead().getRespCode().equals(respCode)) {
                             MyInfoBean2.BodyBean body = infoBean.getBody();
                             String judgeType = body.getJudgeType();
-                            switch (judgeType) {
+                            switch (judgeType == null ? "" : judgeType) {
                                 case "未完善":
                                     startA(PerfectPersonelInfoActivity.class);
                                     finish();
@@ -92,18 +92,24 @@ public class SplashActivity extends BaseActivity {
                                     startA(MyBusinessMerchantActivity.class);
                                     finish();
                                     break;
+                                default:
+                                    goLogin();
+                                    break;
                             }
 
                         } else {
                             String respContent = infoBean.getHead().getRespContent();
                             ToastUtil.showToast(context, respContent);
+                            goLogin();
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         ToastUtil.showToast(context, "系统异常");
+                        goLogin();
                     }
                 } else {
                     ToastUtil.showToast(context, baseBean.getHead().getRespContent());
+                    goLogin();
                 }
 
             }
@@ -111,7 +117,14 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                goLogin();
             }
         });
+    }
+
+    private void goLogin() {
+        Intent intent = new Intent(context, LoginActivity.class);
+        startActivity(intent);
+        finish();
     }
 }
