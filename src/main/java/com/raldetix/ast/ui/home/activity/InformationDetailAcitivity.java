@@ -143,6 +143,9 @@ public class InformationDetailAcitivity extends BaseActivity {
                         try {
                             url = new URL(source);
                             drawable = Drawable.createFromStream(url.openStream(), null);
+                            if (drawable == null) {
+                                return null;
+                            }
 
                             WindowManager wm = (WindowManager) ContextUtil.getContext().getSystemService(Context.WINDOW_SERVICE);
                             int width = wm.getDefaultDisplay().getWidth();     // 屏幕宽（像素，如：手机480px）
