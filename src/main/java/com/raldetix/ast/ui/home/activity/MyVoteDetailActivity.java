@@ -106,7 +106,8 @@ public class MyVoteDetailActivity extends BaseActivity {
     private static final int REQUEST_CODE = 0; // 请求码
     /**
      * Set only by splitting a comma-separated previewFile. Both the label code and the click
-     * handler assume the split gives at least one part, and the label code assumes two.
+     * handler assume the split gives at least one part, and the label code reads a second part
+     * only when one exists.
      */
     private String[] strArray = null;
 
@@ -319,9 +320,9 @@ public class MyVoteDetailActivity extends BaseActivity {
                                     tvThinking.setText(name + ".pdf");
                                 } else if (!"".equals(previewFile) && previewFile != null) {
                                     strArray = previewFile.split(",");
-                                    // This requires a comma in previewFile. Without one, strArray
-                                    // has a single element and index 1 throws.
-                                    tvThinking.setText(name + strArray[1]);
+                                    // Without a comma in previewFile, strArray has a single
+                                    // element and only the name is shown.
+                                    tvThinking.setText(name + (strArray.length > 1 ? strArray[1] : ""));
                                 }
                             }
                         } else if ("3".equals(type)) {
@@ -335,7 +336,7 @@ public class MyVoteDetailActivity extends BaseActivity {
                                     tvThinking.setText(name + ".pdf");
                                 } else if (!"".equals(previewFile) && previewFile != null) {
                                     strArray = previewFile.split(",");
-                                    tvThinking.setText(name + strArray[1]);
+                                    tvThinking.setText(name + (strArray.length > 1 ? strArray[1] : ""));
                                 }
                             }
                         } else {
@@ -349,7 +350,7 @@ public class MyVoteDetailActivity extends BaseActivity {
                                     tvThinking.setText(name + ".pdf");
                                 } else if (!"".equals(previewFile) && previewFile != null) {
                                     strArray = previewFile.split(",");
-                                    tvThinking.setText(name + strArray[1]);
+                                    tvThinking.setText(name + (strArray.length > 1 ? strArray[1] : ""));
                                 }
                             }
                         }
