@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * List adapter for the user's vote-activity entries; each row's look is chosen by the entry's
- * status string, and status values other than "0" to "4" leave the row as inflated or as last
- * bound.
+ * status string; visibilities and the name click are reset first, and status values other than
+ * "0" to "4" otherwise leave the row as last bound.
  */
 public class MyVoteListAdapter extends MyBaseAdapter<MyVoteListAdapter.ViewHolder> {
 
@@ -57,6 +57,12 @@ public class MyVoteListAdapter extends MyBaseAdapter<MyVoteListAdapter.ViewHolde
         previewFile = beanList.get(positions).getPreviewFile();
         previewText = beanList.get(positions).getPreviewText();
         activityName = beanList.get(positions).getActivityName();
+        holder.rlProduction.setVisibility(View.VISIBLE);
+        holder.liName.setVisibility(View.VISIBLE);
+        holder.liXinxi.setVisibility(View.VISIBLE);
+        holder.tvName.setVisibility(View.VISIBLE);
+        holder.tvTishi.setVisibility(View.GONE);
+        holder.tvName.setOnClickListener(null);
         // A null status throws here, because a switch on a String calls hashCode on it.
         switch (beanList.get(positions).getStatus()) {
             case "0":
@@ -87,10 +93,10 @@ public class MyVoteListAdapter extends MyBaseAdapter<MyVoteListAdapter.ViewHolde
                         }else if (!"".equals(previewFile)&&previewFile != null){
                             // A non-URL previewFile is read as "path,suffix": the suffix after the
                             // comma is appended to the name, e.g. "a/b,.docx" gives name +
-                            // ".docx". A value without a comma throws
-                            // ArrayIndexOutOfBoundsException at index 1.
+                            // ".docx". A value without a comma shows the name
+                            // only.
                             strArray = previewFile.split(",");
-                            holder.tvSilu.setText(beanList.get(positions).getName()+strArray[1]);
+                            holder.tvSilu.setText(beanList.get(positions).getName()+(strArray.length > 1 ? strArray[1] : ""));
                         }
                     }else {
                         holder.tvSilu.setText("查看");
@@ -103,7 +109,7 @@ public class MyVoteListAdapter extends MyBaseAdapter<MyVoteListAdapter.ViewHolde
                             holder.tvSilu.setText(beanList.get(positions).getName()+".pdf");
                         }else if (!"".equals(previewFile)&&previewFile != null){
                             strArray = previewFile.split(",");
-                            holder.tvSilu.setText(beanList.get(positions).getName()+strArray[1]);
+                            holder.tvSilu.setText(beanList.get(positions).getName()+(strArray.length > 1 ? strArray[1] : ""));
                         }
                     }else {
                         holder.tvSilu.setText("查看");
