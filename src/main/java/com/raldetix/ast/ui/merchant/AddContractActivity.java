@@ -268,15 +268,18 @@ public class AddContractActivity extends BaseActivity {
                                     ToastUtil.showToast(context, "结束不能早于开始时间，开始时间：" + currentYear + "-" + currentMonth + "-" + currentDay);
                                 } else if (month > currentMonth) {
                                     tvStart.setText(year + "-" + month + "-" + dayOfMonth);
+                                    startY = year; startM = month; startD = dayOfMonth;
                                 } else if (month == currentMonth) {
                                     if (dayOfMonth < currentDay) {
                                         ToastUtil.showToast(context, "结束不能早于开始时间，开始时间：" + currentYear + "-" + currentMonth + "-" + currentDay);
                                     } else if (dayOfMonth >= currentDay) {
                                         tvStart.setText(year + "-" + month + "-" + dayOfMonth);
+                                        startY = year; startM = month; startD = dayOfMonth;
                                     }
                                 }
                             } else {
                                 tvStart.setText(year + "-" + month + "-" + dayOfMonth);
+                                startY = year; startM = month; startD = dayOfMonth;
                             }
                         }
 
@@ -302,8 +305,7 @@ public class AddContractActivity extends BaseActivity {
                 }
                 // The end date is checked against startY/startM/startD. For image ads these are
                 // set only by choosing a position. For message and training ads the start picker
-                // never fills them, so they stay 0 or keep the last position's values, and the
-                // check then only guards image ads in practice.
+                // fills them when a start date is accepted.
                 DatePickerDialog dpd2 = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -727,10 +729,9 @@ public class AddContractActivity extends BaseActivity {
                         } else {
                             choisecitylist.remove(id);
                         }
-                        // This always sends the ",0," form, even after a city is chosen. The
-                        // tv_msg and tv_push handlers send ",1," once any city is chosen, so the
-                        // key differs depending on which control changed last.
-                        newsgroups = 1 + ",0," + sendType;
+                        // Like the tv_msg and tv_push handlers, this sends ",1," once any city is
+                        // chosen and ",0," otherwise.
+                        newsgroups = 1 + (choisecitylist.size() == 0 ? ",0," : ",1,") + sendType;
                         calculatePrice(newsgroups);
 
                     }
