@@ -146,9 +146,9 @@ public class MyBusinessMerchantActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_ggyw:  // 广告
-                // Switching type resets to page 1 and clears the rows. tag is not changed, yet
-                // this first query sends no status filter.
+                // Switching type resets to page 1, clears the rows and resets the filter to all.
                 type = TYPE[0];
+                tag = 1;
                 pageNo = 1;
                 setBtnBackground();
                 if (list != null) list.clear();
@@ -156,6 +156,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
                 break;
             case R.id.tv_pxyw:  // 培训
                 type = TYPE[1];
+                tag = 1;
                 pageNo = 1;
                 setBtnBackground();
                 if (list != null) list.clear();
@@ -715,9 +716,10 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Filter clicks clear the rows and record the tag before querying, so later
-                // refreshes repeat this filter. pageNo is left as it was.
+                // refreshes repeat this filter. pageNo goes back to 1.
                 if (list != null) list.clear();
                 tag = 1;
+                pageNo = 1;
                 getAgreementList("", "", "", "");
                 if (pop != null && pop.isShowing())
                     pop.dismiss();
@@ -728,6 +730,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 2;
+                pageNo = 1;
                 getAgreementList("0", "", "", "");
                 if (pop != null && pop.isShowing())
                     pop.dismiss();
@@ -738,6 +741,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 3;
+                pageNo = 1;
                 getAgreementList("2", "", "", "");
                 if (pop != null && pop.isShowing())
                     pop.dismiss();
@@ -748,6 +752,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 4;
+                pageNo = 1;
                 getAgreementList("", "", "0", "");
                 if (pop != null && pop.isShowing())
                     pop.dismiss();
@@ -758,6 +763,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 5;
+                pageNo = 1;
                 getAgreementList("", "0", "", "");
                 if (pop != null && pop.isShowing())
                     pop.dismiss();
@@ -768,6 +774,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 6;
+                pageNo = 1;
                 getAgreementList("", "2", "", "");
                 if (pop != null && pop.isShowing())
                     pop.dismiss();
@@ -778,7 +785,8 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 7;
-                getAgreementList("", "", "0", "");
+                pageNo = 1;
+                getAgreementList("", "", "", "1");
                 if (pop != null && pop.isShowing())
                     pop.dismiss();
             }
@@ -788,6 +796,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 8;
+                pageNo = 1;
                 getAgreementList("", "", "", "2");
                 if (pop != null && pop.isShowing())
                     pop.dismiss();
@@ -798,6 +807,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 9;
+                pageNo = 1;
                 getAgreementList("", "", "", "3");
                 if (pop != null && pop.isShowing())
                     pop.dismiss();
@@ -808,6 +818,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 10;
+                pageNo = 1;
                 getAgreementList("", "", "", "4");
                 if (pop != null && pop.isShowing())
                     pop.dismiss();
@@ -841,6 +852,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 1;
+                pageNo = 1;
                 getAgreementList("", "", "", "");
                 if (pop2 != null && pop2.isShowing())
                     pop2.dismiss();
@@ -851,6 +863,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 2;
+                pageNo = 1;
                 getAgreementList("0", "", "", "");
                 if (pop2 != null && pop2.isShowing())
                     pop2.dismiss();
@@ -861,6 +874,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 3;
+                pageNo = 1;
                 getAgreementList("2", "", "", "");
                 if (pop2 != null && pop2.isShowing())
                     pop2.dismiss();
@@ -871,6 +885,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 4;
+                pageNo = 1;
                 getAgreementList("", "", "0", "");
                 if (pop2 != null && pop2.isShowing())
                     pop2.dismiss();
@@ -881,6 +896,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 5;
+                pageNo = 1;
                 getAgreementList("", "0", "", "");
                 if (pop2 != null && pop2.isShowing())
                     pop2.dismiss();
@@ -891,6 +907,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
             public void onClick(View v) {
                 if (list != null) list.clear();
                 tag = 6;
+                pageNo = 1;
                 getAgreementList("", "2", "", "");
                 if (pop2 != null && pop2.isShowing())
                     pop2.dismiss();
@@ -945,12 +962,14 @@ public class MyBusinessMerchantActivity extends BaseActivity {
                             // On a failed respCode the rows are left as they were, so a list that
                             // was just cleared stays empty.
                             ToastUtil.showToast(context, baseBean.getHead().getRespContent());
+                            adapter.notifyDataSetChanged(getListSize(list));
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        adapter.notifyDataSetChanged(getListSize(list));
                     }
                 });
     }
@@ -1092,7 +1111,8 @@ public class MyBusinessMerchantActivity extends BaseActivity {
      */
     private void reloadList() {
         if (list != null) list.clear();
-        // pageNo is not reset, so the reload fetches the page currently set.
+        // The reload starts again from the first page.
+        pageNo = 1;
         getTagList();
     }
 
@@ -1101,7 +1121,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
      */
     private void getTagList() {
         // The arguments are payStatus, auditStatus, released, sendStatus. Empty means that filter is
-        // not applied. Tags 4 and 7 send the same query.
+        // not applied.
         switch (tag) {
             case 1: // 全部
                 getAgreementList("", "", "", "");
@@ -1122,7 +1142,7 @@ public class MyBusinessMerchantActivity extends BaseActivity {
                 getAgreementList("", "2", "", "");
                 break;
             case 7: // 待发布
-                getAgreementList("", "", "0", "");
+                getAgreementList("", "", "", "1");
                 break;
             case 8: // 排队中
                 getAgreementList("", "", "", "2");
