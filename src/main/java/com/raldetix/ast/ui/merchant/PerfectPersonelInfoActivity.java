@@ -543,7 +543,10 @@ public class PerfectPersonelInfoActivity extends BaseActivity {
                                 uploadFile2();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(context, "图片上传失败");
                             }
+                        } else {
+                            ToastUtil.showToast(context, "图片上传失败");
                         }
                     }
                 }, new UploadOptions(null, null, false,
@@ -576,8 +579,11 @@ public class PerfectPersonelInfoActivity extends BaseActivity {
                                 saveData();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(context, "图片上传失败");
                             }
 
+                        } else {
+                            ToastUtil.showToast(context, "图片上传失败");
                         }
                     }
                 }, new UploadOptions(null, null, false,
