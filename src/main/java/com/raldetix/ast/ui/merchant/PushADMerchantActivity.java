@@ -408,6 +408,7 @@ public class PushADMerchantActivity extends BaseActivity {
     }
 
     private void uploadFile() {
+        uploadpicList.clear();
         for (int i = 0; i < mList.size(); i++) {
             String uuid = UUID.randomUUID().toString().replaceAll("-", "");
             String suffix = mList.get(i);
@@ -431,6 +432,8 @@ public class PushADMerchantActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        ToastUtil.showToast(context, "图片上传失败");
                     }
                 }
             }, null);
