@@ -310,9 +310,12 @@ public class PushTrainingActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_sure://提交审核
+                saveCourseInput();
                 if (judge()) {
                     btnSure.setText("上传中");
                     btnSure.setEnabled(false);
+                    uploadpicList1.clear();
+                    uploadpicList2.clear();
                     switch (tag1) {
                         case 1:
                             uploadFile1();
@@ -362,7 +365,12 @@ public class PushTrainingActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                btnSure.setText("提交审核");
+                                btnSure.setEnabled(true);
                             }
+                        } else {
+                            btnSure.setText("提交审核");
+                            btnSure.setEnabled(true);
                         }
 
                     }
@@ -399,7 +407,12 @@ public class PushTrainingActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        btnSure.setText("提交审核");
+                        btnSure.setEnabled(true);
                     }
+                } else {
+                    btnSure.setText("提交审核");
+                    btnSure.setEnabled(true);
                 }
 
             }
@@ -430,6 +443,17 @@ public class PushTrainingActivity extends BaseActivity {
             e.printStackTrace();
         }
         return array.toString();
+    }
+
+    private void saveCourseInput() {
+        int first = mlvCourseNum.getFirstVisiblePosition();
+        for (int i = 0; i < mlvCourseNum.getChildCount(); i++) {
+            ViewHolder holder = (ViewHolder) mlvCourseNum.getChildAt(i).getTag();
+            Map<String, Object> map = data.get(first + i);
+            map.put("riqi", holder.et_select_date.getText().toString());
+            map.put("shijian", holder.et_select_time.getText().toString());
+            map.put("classname", holder.et_course_name.getText().toString());
+        }
     }
 
     private boolean judge() {
@@ -664,9 +688,7 @@ public class PushTrainingActivity extends BaseActivity {
     private GalleryFinal.OnHanlderResultCallback galleryBack2 = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-            if (mList2.size() != 0) {
-                mList2.clear();
-            }
+            int start = mList2.size();
             switch (reqeustCode) {
                 case REQUEST_CODE_CAMERA://照相
                     mList2.add(resultList.get(0).getPhotoPath());
@@ -684,7 +706,7 @@ public class PushTrainingActivity extends BaseActivity {
                     break;
             }
 
-            for (int i = 0; i < mList2.size(); i++) {
+            for (int i = start; i < mList2.size(); i++) {
                 String path = mList2.get(i);
                 PicTypeBean picTypeBean = new PicTypeBean();
                 picTypeBean.setType(1);
@@ -741,7 +763,10 @@ public class PushTrainingActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             mExplosionField.explode(view);//炸开
-                            trainDetailist.remove(position);
+                            PicTypeBean removed = trainDetailist.remove(position);
+                            if (removed.getType() == 1) {
+                                mList2.remove(removed.getUrl());
+                            }
                             picadapter2.notifyDataSetChanged();
                         }
 
@@ -772,6 +797,8 @@ public class PushTrainingActivity extends BaseActivity {
                             body = provinceBean.getBody();
                             tvCity.setText("请选择市");
                             tvArea.setText("请选择区");
+                            idforCity = "";
+                            idforDistrict = "";
                             showPopuWindow();
                         } else {
                             ToastUtil.showToast(context, provinceBean.getHead().getRespContent());
@@ -1239,10 +1266,11 @@ public class PushTrainingActivity extends BaseActivity {
                                 List<TrainDetailBean.BodyBean.ListCurriculumScheduleBean> listCurriculumSchedule = body.getListCurriculumSchedule();
                                 trainId = teacherReservation.getId();
                                 //大类
-                                teacherReservation.getBigCategoryName();
+                                oneLevelName = teacherReservation.getBigCategoryName();
                                 idforOneLevel = teacherReservation.getBigCategory();
                                 //小类
                                 String smallCategoryName = teacherReservation.getSmallCategoryName();
+                                twoLevelName = smallCategoryName;
                                 idfortwoLevelId = teacherReservation.getSmallCategory();
                                 //老师名称
                                 String teacherName = teacherReservation.getTeacherName();
@@ -1307,6 +1335,8 @@ public class PushTrainingActivity extends BaseActivity {
                                     if (!"".equals(riqi)) {
                                         String d = sft.format(Long.parseLong(riqi));
                                         map.put("riqi", d);
+                                    } else {
+                                        map.put("riqi", "");
                                     }
                                     map.put("shijian", shijian);
                                     map.put("classname", classname);
@@ -1436,6 +1466,8 @@ public class PushTrainingActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        btnSure.setText("提交审核");
+                        btnSure.setEnabled(true);
                     }
                 });
     }
