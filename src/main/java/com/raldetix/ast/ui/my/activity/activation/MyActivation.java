@@ -194,6 +194,7 @@ public class MyActivation extends BaseActivity {
                             newDialog.dismiss();
                             if (list != null) {
                                 list.clear();
+                                adapter.notifyDataSetChanged(getListSize(list));
                             }
                             getData();
                         } else {
