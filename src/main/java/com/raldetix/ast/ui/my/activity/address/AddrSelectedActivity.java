@@ -121,6 +121,7 @@ public class AddrSelectedActivity extends BaseActivity {
                         idforCity=cityBeanBody.get(position).getId();
                         if (districtBeanBody!=null){
                             districtBeanBody.clear();
+                            areaAdapter.notifyDataSetChanged(getListSize(districtBeanBody));
                         }
                         getDistrictAddress();
                     }
