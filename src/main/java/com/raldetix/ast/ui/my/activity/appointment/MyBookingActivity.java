@@ -74,6 +74,7 @@ public class MyBookingActivity extends BaseActivity {
     private String type = "0";//当前状态根据tab定，默认为已接受
     private String status="3";//当前状态根据tab定，默认为已接受
     private List<DoReadPersonalOrderListBean.BodyBean.OrdersBean> orderList=new ArrayList<DoReadPersonalOrderListBean.BodyBean.OrdersBean>();
+    private int requestSeq;//当前列表对应的请求序号
 
 
     @Override
@@ -260,6 +261,7 @@ public class MyBookingActivity extends BaseActivity {
                 }, 1000);
                 pageNo=1;
                 orderList.clear();
+                adapter.notifyDataSetChanged(0);
                 initData();
             }
 
@@ -291,6 +293,7 @@ public class MyBookingActivity extends BaseActivity {
         params.put("status",status);
         params.put("pageSize", limit + "");
         params.put("pageNo", pageNo + "");
+        final int seq = pageNo == 1 ? ++requestSeq : requestSeq;
         OkHttpUtils.get()
                 .url("http://www.app-host.example/app_personalOrder/doReadPersonalOrderList")
                 .params(params)
@@ -299,6 +302,9 @@ public class MyBookingActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         BaseBean bean = new Gson().fromJson(response, BaseBean.class);
                         if (respCode.equals(bean.getHead().getRespCode()) && isBean(bean.getBody())) {
                             doReadPersonalOrderListBean = new Gson().fromJson(response, DoReadPersonalOrderListBean.class);
