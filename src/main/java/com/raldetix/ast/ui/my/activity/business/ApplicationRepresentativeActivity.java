@@ -641,9 +641,12 @@ public class ApplicationRepresentativeActivity extends BaseActivity {
                         uploadFile2();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(context, "上传失败");
                     }
 
 
+                } else {
+                    ToastUtil.showToast(context, "上传失败");
                 }
             }
         }, null);
@@ -671,9 +674,12 @@ public class ApplicationRepresentativeActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(context, "上传失败");
                     }
 
 
+                } else {
+                    ToastUtil.showToast(context, "上传失败");
                 }
             }
         }, null);
