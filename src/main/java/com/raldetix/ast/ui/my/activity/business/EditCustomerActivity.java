@@ -312,6 +312,8 @@ public class EditCustomerActivity extends BaseActivity {
                             body = provinceBean.getBody();
                             tv_select_city.setText("请选择市");
                             tv_select_regions.setText("请选择区");
+                            idforCity = "";
+                            idforDistrict = "";
                             showPopuWindow();
                         } else {
                             ToastUtil.showToast(EditCustomerActivity.this.context, provinceBean.getHead().getRespContent());
