@@ -276,6 +276,7 @@ public class MyCollectionActivity extends BaseActivity {
                 Gson gson = new Gson();
                 BaseBean baseBeans = gson.fromJson(response, BaseBean.class);
                 if (respCode.equals(baseBeans.getHead().getRespCode())) {
+                    pageNo = 1;
                     if (mCollections != null) {
                         mCollections.clear();
                     }
