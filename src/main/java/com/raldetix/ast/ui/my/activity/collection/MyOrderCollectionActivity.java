@@ -103,6 +103,7 @@ public class MyOrderCollectionActivity extends BaseActivity {
                         if ("0000000".equals(baseBean.getHead().getRespCode())){
                             MyOrderCollectionBean myOrderCollectionBean = gson.fromJson(response,MyOrderCollectionBean.class);
                             collectBeenList.addAll(myOrderCollectionBean.getBody().getCollectList());
+                            size = myOrderCollectionBean.getBody().getCollectList().size();
                             adapter.notifyDataSetChanged(collectBeenList.size());
                             if (collectBeenList.size() == 0 || collectBeenList == null) {
                                 emptyview.setVisibility(View.VISIBLE);
@@ -236,7 +237,7 @@ public class MyOrderCollectionActivity extends BaseActivity {
                         hashMap.put(i,false);
                     }
                 } else {
-                    if (hashMap.get(position)) {
+                    if (Boolean.TRUE.equals(hashMap.get(position))) {
                         holder.iv_checke.setImageResource(R.mipmap.radio_selected);
                     } else {
                         holder.iv_checke.setImageResource(R.mipmap.radio_normal);
@@ -251,7 +252,7 @@ public class MyOrderCollectionActivity extends BaseActivity {
                             if (checkAllFlag) {
                                 checkAllFlag = false;
                             }
-                            if (hashMap.get(position)) {
+                            if (Boolean.TRUE.equals(hashMap.get(position))) {
                                 hashSet.remove(collectBeenList.get(position).getId());
                                 holder.iv_checke.setImageResource(R.mipmap.radio_normal);
                                 hashMap.put(position, false);
