@@ -347,8 +347,12 @@ public class MyCouponsActivity extends BaseActivity {
                         DoGetAllFreeHoursBean bean = new Gson().fromJson(response, DoGetAllFreeHoursBean.class);
                         if (respCode.equals(bean.getHead().getRespCode())) {
 
-                            doGetAllFreeHoursBeanlist = new ArrayList();
-                            doGetAllFreeHoursBeanlist.add(bean.getBody());
+                            if (pageNo == 1 || doGetAllFreeHoursBeanlist == null) {
+                                doGetAllFreeHoursBeanlist = new ArrayList();
+                                doGetAllFreeHoursBeanlist.add(bean.getBody());
+                            } else {
+                                ((DoGetAllFreeHoursBean.BodyBean) doGetAllFreeHoursBeanlist.get(0)).getRows().addAll(bean.getBody().getRows());
+                            }
                             myVolumeAdapter.setList(doGetAllFreeHoursBeanlist);
                             size = bean.getBody().getRows().size();
 
