@@ -186,7 +186,7 @@ public class CoursewareDetailEditActivity extends BaseActivity {
                     ToastUtil.showToast(context, "简介不能为空");
                 } else if ("".equals(bigType)) {
                     ToastUtil.showToast(context, "大分类不能为空");
-                } else if ("".equals(smallType)) {
+                } else if ("".equals(smallType) || "请选择小分类".equals(smallType)) {
                     ToastUtil.showToast(context, "小分类不能为空");
                 } else if (list.size() == 0) {
                     ToastUtil.showToast(context, "至少上传一张图片");
@@ -357,8 +357,6 @@ public class CoursewareDetailEditActivity extends BaseActivity {
 
             @Override
             public void convert(ViewHolder holder, BigCategoryBean.BodyBean.RowsBean rowsBean) {
-                tvType2.setText("请选择小分类");
-                parentId = rowsBean.getId();
                 ((TextView) holder.getView(R.id.tv_item)).setText(rowsBean.getName());
             }
         });
@@ -371,6 +369,7 @@ public class CoursewareDetailEditActivity extends BaseActivity {
                 String name = biglist.get(position).getName();
                 parentId = biglist.get(position).getId();
                 tvType.setText(name);
+                tvType2.setText("请选择小分类");
                 popupWindow.dismiss();
             }
         });
@@ -516,6 +515,9 @@ public class CoursewareDetailEditActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (list.get(position) != null) {
                         CoursewareDetailBean.BodyBean.ListProductImageBean productImagesBean = list.get(position);
+                        if (productImagesBean.getType() == 2) {
+                            piclist.remove(productImagesBean.getProductImagePath());
+                        }
                         list.remove(productImagesBean);
                         scrollListAdapter.notifyDataSetChanged();
                     }
@@ -616,6 +618,11 @@ public class CoursewareDetailEditActivity extends BaseActivity {
                     break;
             }
 
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).getType() == 2) {
+                    list.remove(i);
+                }
+            }
             for (int i = 0; i < piclist.size(); i++) {
                 String s = piclist.get(i);
                 CoursewareDetailBean.BodyBean.ListProductImageBean productImagesBean = new CoursewareDetailBean.BodyBean.ListProductImageBean();
@@ -644,9 +651,11 @@ public class CoursewareDetailEditActivity extends BaseActivity {
         if (piclist.size() == 0) {
             saveUpdate();
         } else {
+            uploadpicList.clear();
             for (int i = 0; i < piclist.size(); i++) {
                 String uuid = UUID.randomUUID().toString().replaceAll("-", "");
                 String suffix = piclist.get(i);
+                final String localPath = piclist.get(i);
                 String q = suffix.substring(suffix.lastIndexOf("."),suffix.length());
                 Suffixlist.add(q);
                 String key="courseware/" + uuid + q;
@@ -659,17 +668,21 @@ public class CoursewareDetailEditActivity extends BaseActivity {
                                         String fileName = response.getString("fileName");
                                         String originName = response.getString("originName");
                                         uploadpicList.add(fileName);
-                                        CoursewareDetailBean.BodyBean.ListProductImageBean productImagesBean = new CoursewareDetailBean.BodyBean.ListProductImageBean();
-                                        productImagesBean.setFileName(fileName);
-                                        productImagesBean.setProductImageOriginName(originName);
-                                        productImagesBean.setType(1);
-                                        list.add(productImagesBean);
+                                        for (CoursewareDetailBean.BodyBean.ListProductImageBean productImagesBean : list) {
+                                            if (productImagesBean.getType() == 2 && localPath.equals(productImagesBean.getProductImagePath())) {
+                                                productImagesBean.setFileName(fileName);
+                                                productImagesBean.setProductImageOriginName(originName);
+                                            }
+                                        }
                                         if (uploadpicList.size() == piclist.size()) {
                                             saveUpdate();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast(context, "图片上传失败");
                                     }
+                                } else {
+                                    ToastUtil.showToast(context, "图片上传失败");
                                 }
                             }
                         }, null);
@@ -682,15 +695,16 @@ public class CoursewareDetailEditActivity extends BaseActivity {
     private void saveUpdate() {
         //上传保存服务器
         //封装bean类
+        mlist.clear();
         for (int i = 0; i < list.size(); i++) {
             CoursewareDetailBean.BodyBean.ListProductImageBean productImagesBean = list.get(i);
             int type = productImagesBean.getType();
-            if (type==1) {
+            if (type==1 || productImagesBean.getFileName() != null) {
                 String fileName = productImagesBean.getFileName();
                 String productImagePath = productImagesBean.getProductImagePath();
                 String productImageOriginName = productImagesBean.getProductImageOriginName();
                 PicUploadBean picUploadBean = new PicUploadBean();
-                if (productImagePath != null) {
+                if (type == 1 && productImagePath != null) {
                     picUploadBean.setPicPath(productImagePath);
                 }
                 if (productImageOriginName != null) {
