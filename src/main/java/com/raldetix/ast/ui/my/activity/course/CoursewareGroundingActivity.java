@@ -126,6 +126,8 @@ public class CoursewareGroundingActivity extends BaseActivity {
                     case R.id.rb_charge:
                         //选择收费
                         isFree = 1;
+                        isDeduction = rbYes.isChecked() ? 1 : 0;
+                        llDeductiblePrice.setVisibility(rbYes.isChecked() ? View.VISIBLE : View.GONE);
                         llSetPrice.setVisibility(View.VISIBLE);
                         llIntegral.setVisibility(View.VISIBLE);
                         break;
