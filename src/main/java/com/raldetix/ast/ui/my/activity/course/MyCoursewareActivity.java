@@ -141,7 +141,7 @@ public class MyCoursewareActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_delete:
-                delFlag = true;
+                delFlag = tag1;
                 if (tag1) {
                     tvDelete.setText("完成");
                     ivDel.setVisibility(View.GONE);
@@ -151,6 +151,7 @@ public class MyCoursewareActivity extends BaseActivity {
                     tvDelete.setText("删除");
                     ivDel.setVisibility(View.VISIBLE);
                     tag1 = true;
+                    hashSet.clear();
                     initListView();
                 }
                 break;
@@ -401,6 +402,10 @@ public class MyCoursewareActivity extends BaseActivity {
         boolean consume;
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && delFlag) {
             delFlag = false;
+            tvDelete.setText("删除");
+            ivDel.setVisibility(View.VISIBLE);
+            tag1 = true;
+            hashSet.clear();
             initListView();
             consume = true;
         } else {
@@ -475,6 +480,7 @@ public class MyCoursewareActivity extends BaseActivity {
                                 if (list != null) {
                                     list.clear();
                                 }
+                                pageNo = 1;
                                 checkAllFlag = false;
                                 if (hashSet != null) {
                                     hashSet.clear();
@@ -513,6 +519,7 @@ public class MyCoursewareActivity extends BaseActivity {
                                 if (list != null) {
                                     list.clear();
                                 }
+                                pageNo = 1;
                                 getData(false);
                             } else {
                                 ToastUtil.showToast(context, headJson.getString("respContent"));
@@ -578,6 +585,7 @@ public class MyCoursewareActivity extends BaseActivity {
             if (list != null) {
                 list.clear();
             }
+            pageNo = 1;
             getData(false);
         }
     }
