@@ -113,6 +113,7 @@ public class AchievementsDetailEditActivity extends BaseActivity {
     private List<String> suffixlist = new ArrayList<>();
     List<String> uploadpicList = new ArrayList<>();
     List<PicUploadBean> mlist = new ArrayList<>();
+    private List<DesignDetailBean.BodyBean.ProductImagesBean> uploadedList = new ArrayList<>();
     private List<AchievementImgsBean> detailImages = new ArrayList<>();
     private List<String> detailImages2 = new ArrayList<>();
     private List<String> detailImages1 = new ArrayList<>();
@@ -225,6 +226,9 @@ public class AchievementsDetailEditActivity extends BaseActivity {
         lvAchievementsPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= list.size()) {
+                    return;
+                }
                 DesignDetailBean.BodyBean.ProductImagesBean productImagesBean = list.get(position);
                 String productImagePath = productImagesBean.getProductImagePath();
                 Picasso.with(context).load(productImagePath).into(ivFirest);
@@ -537,7 +541,9 @@ public class AchievementsDetailEditActivity extends BaseActivity {
             } else {
                 DesignDetailBean.BodyBean.ProductImagesBean productImagesBean = picPathList.get(position);
                 String path = productImagesBean.getProductImagePath();
-                if (path.startsWith("http://")) {
+                if (path == null) {
+                    pic.setImageDrawable(null);
+                } else if (path.startsWith("http://")) {
                     Picasso.with(context).load(path).into(pic);
                 } else {
                     Picasso.with(context).load("file:" + path).into(pic);
@@ -705,7 +711,6 @@ public class AchievementsDetailEditActivity extends BaseActivity {
                 .item_address) {
             @Override
             public void convert(ViewHolder holder, BigCategoryBean.BodyBean.RowsBean rowsBean) {
-                parentId = rowsBean.getId();
                 ((TextView) holder.getView(R.id.tv_item)).setText(rowsBean.getName());
             }
         });
@@ -749,7 +754,6 @@ public class AchievementsDetailEditActivity extends BaseActivity {
                 .item_address) {
             @Override
             public void convert(ViewHolder holder, SmallCategoryBean.BodyBean.RowsBean rowsBean) {
-                smallId = rowsBean.getId();
                 ((TextView) holder.getView(R.id.tv_item)).setText(rowsBean.getName());
             }
         });
@@ -792,6 +796,15 @@ public class AchievementsDetailEditActivity extends BaseActivity {
     private void uploadFile() {
         showLoadingDialog();
         tvSave.setEnabled(false);
+        list.removeAll(uploadedList);
+        uploadedList.clear();
+        uploadpicList.clear();
+        piclist.clear();
+        for (DesignDetailBean.BodyBean.ProductImagesBean bean : list) {
+            if (bean.getType() == 2) {
+                piclist.add(bean.getProductImagePath());
+            }
+        }
         if (piclist.size() == 0) {
             uploadFile2();
         } else {
@@ -818,13 +831,17 @@ public class AchievementsDetailEditActivity extends BaseActivity {
                                 // 保存时只提交type为1的图片
                                 productImagesBean.setType(1);
                                 list.add(productImagesBean);
+                                uploadedList.add(productImagesBean);
 
                                 if (uploadpicList.size() == piclist.size()) {
                                     uploadFile2();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                uploadFailed();
                             }
+                        } else {
+                            uploadFailed();
                         }
                     }
                 }, null);
@@ -871,7 +888,10 @@ public class AchievementsDetailEditActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        uploadFailed();
                                     }
+                                } else {
+                                    uploadFailed();
                                 }
                             }
                         }, new UploadOptions(null, null, false,
@@ -889,6 +909,13 @@ public class AchievementsDetailEditActivity extends BaseActivity {
                 );
             }
         }
+    }
+
+    private void uploadFailed() {
+        closeLoadingDialog();
+        pb2.setVisibility(View.GONE);
+        tvSave.setEnabled(true);
+        ToastUtil.showToast(context, "图片上传失败");
     }
 
     /**
@@ -911,6 +938,7 @@ public class AchievementsDetailEditActivity extends BaseActivity {
      * 保存修改
      */
     private void saveUpdate() {
+        mlist.clear();
 
         for (int i = 0; i < list.size(); i++) {
             DesignDetailBean.BodyBean.ProductImagesBean productImagesBean = list.get(i);
