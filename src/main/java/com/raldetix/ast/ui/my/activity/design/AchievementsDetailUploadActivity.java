@@ -198,6 +198,7 @@ public class AchievementsDetailUploadActivity extends BaseActivity {
                         typePos1 = position;
                         tvType.setText(String.format("分类一%d", position));
                         notifyDataSetChanged(5);
+                        showTypePop2();
                     }
                 });
             }
@@ -222,6 +223,18 @@ public class AchievementsDetailUploadActivity extends BaseActivity {
         if (typePos1 != -1 && typePos2 != -1) {
             typePop2.show();
         }
+    }
+
+    private void showTypePop2() {
+        if (typePop2 == null) {
+            typePop2 = new ListPopUtils.Builder(context)
+                    .view(tvType)
+                    .adapter(typeAdapter2)
+                    .hight(150)
+                    .modal(false)
+                    .build();
+        }
+        typePop2.show();
     }
 
     /**
