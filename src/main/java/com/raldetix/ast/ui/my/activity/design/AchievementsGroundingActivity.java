@@ -451,7 +451,6 @@ public class AchievementsGroundingActivity extends BaseActivity {
 
             @Override
             public void convert(com.raldetix.ast.ui.adapter.ViewHolder holder, BigCategoryBean.BodyBean.RowsBean rowsBean) {
-                parentId = rowsBean.getId();
                 TextView tv = (TextView) holder.getView(R.id.tv_item);
                 tv.setText(rowsBean.getName());
             }
@@ -498,7 +497,6 @@ public class AchievementsGroundingActivity extends BaseActivity {
 
             @Override
             public void convert(com.raldetix.ast.ui.adapter.ViewHolder holder, SmallCategoryBean.BodyBean.RowsBean rowsBean) {
-                smallId = rowsBean.getId();
                 TextView tv = (TextView) holder.getView(R.id.tv_item);
                 tv.setText(rowsBean.getName());
             }
@@ -616,9 +614,7 @@ public class AchievementsGroundingActivity extends BaseActivity {
     private GalleryFinal.OnHanlderResultCallback galleryBack = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-            if (piclist.size() != 0) {
-                piclist.clear();
-            }
+            int start = piclist.size();
             switch (reqeustCode) {
                 case REQUEST_CODE_CAMERA://调用相机拍照
 
@@ -642,7 +638,7 @@ public class AchievementsGroundingActivity extends BaseActivity {
             }
 
 
-            for (int i = 0; i < piclist.size(); i++) {
+            for (int i = start; i < piclist.size(); i++) {
                 String s = piclist.get(i);
                 DesignDetailBean.BodyBean.ProductImagesBean productImagesBean = new DesignDetailBean.BodyBean.ProductImagesBean();
                 productImagesBean.setProductImagePath(s);
@@ -782,7 +778,7 @@ public class AchievementsGroundingActivity extends BaseActivity {
                 Picasso picasso = Picasso.with(context);
                 String prefix = "file:";
                 String prefix2 = "http://";
-                if (!path.startsWith(prefix2)) {
+                if (path != null && !path.startsWith(prefix2)) {
                     path = prefix + path;
                 }
                 picasso.load(path).into(pic);
@@ -796,6 +792,9 @@ public class AchievementsGroundingActivity extends BaseActivity {
                     if (list.get(position) != null) {
                         DesignDetailBean.BodyBean.ProductImagesBean productImagesBean = list.get(position);
                         list.remove(productImagesBean);
+                        if (productImagesBean.getType() == 2) {
+                            piclist.remove(productImagesBean.getProductImagePath());
+                        }
                         scrollListAdapter.notifyDataSetChanged();
                     }
 
@@ -834,6 +833,9 @@ public class AchievementsGroundingActivity extends BaseActivity {
         lvAchievementsPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= list.size()) {
+                    return;
+                }
                 DesignDetailBean.BodyBean.ProductImagesBean productImagesBean = list.get(position);
                 String productImagePath = productImagesBean.getProductImagePath();
                 Picasso.with(context).load(productImagePath).into(ivFirest);
@@ -1042,6 +1044,9 @@ public class AchievementsGroundingActivity extends BaseActivity {
 
     private void uploadFile() {
         tvCommit.setEnabled(false);
+        list.removeAll(uploadedList);
+        uploadedList.clear();
+        uploadpicList.clear();
         if (piclist.size() == 0) {
 
 
@@ -1078,6 +1083,7 @@ public class AchievementsGroundingActivity extends BaseActivity {
                                         productImagesBean.setType(1);
 
                                         list.add(productImagesBean);
+                                        uploadedList.add(productImagesBean);
 
                                         if (uploadpicList.size() == piclist.size()) {
                                             // 上传第二步详情
@@ -1087,8 +1093,13 @@ public class AchievementsGroundingActivity extends BaseActivity {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        tvCommit.setEnabled(true);
+                                        ToastUtil.showToast(context, "图片上传失败");
                                     }
 
+                                } else {
+                                    tvCommit.setEnabled(true);
+                                    ToastUtil.showToast(context, "图片上传失败");
                                 }
 
                             }
@@ -1101,6 +1112,7 @@ public class AchievementsGroundingActivity extends BaseActivity {
     }
 
     List<String> uploadpicList = new ArrayList<>();
+    private List<DesignDetailBean.BodyBean.ProductImagesBean> uploadedList = new ArrayList<>();
 
     private void uploadFile2() {
         if (detailImages2.size() != 0) {
@@ -1143,7 +1155,12 @@ public class AchievementsGroundingActivity extends BaseActivity {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        tvCommit.setEnabled(true);
+                                        ToastUtil.showToast(context, "图片上传失败");
                                     }
+                                } else {
+                                    tvCommit.setEnabled(true);
+                                    ToastUtil.showToast(context, "图片上传失败");
                                 }
                             }
                         }, new UploadOptions(null, null, false, new UpProgressHandler() {
