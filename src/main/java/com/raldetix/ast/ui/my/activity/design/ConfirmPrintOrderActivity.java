@@ -346,6 +346,12 @@ public class ConfirmPrintOrderActivity extends BaseActivity {
                 tvDiscountTime.setText("请选择优惠券 >");
                 discountsId = "";//优惠券id置为空
                 isUseFreeHour = "1";
+                totalMoney = rawtotalMoney;
+                double rawTotal = Double.parseDouble(totalMoney);
+                if (llPostCost.getVisibility() == View.VISIBLE && ordFee != null) {
+                    rawTotal += Double.parseDouble(express == 2 ? speFee : ordFee);
+                }
+                tvBuyTotalPrice.setText(rawTotal + "金种子");
                 break;
             case R.id.tv_discount_time:
                 isSelectedDiscountHour = false;
@@ -411,7 +417,7 @@ public class ConfirmPrintOrderActivity extends BaseActivity {
                     tvSelectExpressType.setText("顺丰快递");
                     tvCost.setText(speFee);
                     double totalPriceSf = Double.parseDouble(totalMoney);
-                    double ordFeeSf = Double.parseDouble(speFee);
+                    double ordFeeSf = speFee == null ? 0 : Double.parseDouble(speFee);
                     double sfTotal = totalPriceSf + ordFeeSf;
                     tvBuyTotalPrice.setText(sfTotal + "金种子");
                     popupWindow.dismiss();
@@ -421,7 +427,7 @@ public class ConfirmPrintOrderActivity extends BaseActivity {
                     tvSelectExpressType.setText("普通快递");
                     tvCost.setText(ordFee);
                     double totalPriceRegular = Double.parseDouble(totalMoney);
-                    double ordFeeRegular = Double.parseDouble(ordFee);
+                    double ordFeeRegular = ordFee == null ? 0 : Double.parseDouble(ordFee);
                     double regularTotal = totalPriceRegular + ordFeeRegular;
                     tvBuyTotalPrice.setText(regularTotal + "金种子");
                     popupWindow.dismiss();
