@@ -185,6 +185,7 @@ public class MyAchievementsActivity extends BaseActivity implements IOnSearchCli
     public void onfresh(DesignFreshBean designFreshBean) {
         if (designFreshBean.isFresh() && list != null) {
             list.clear();
+            pageNo = 1;
             getData(false);
         }
     }
@@ -291,6 +292,7 @@ public class MyAchievementsActivity extends BaseActivity implements IOnSearchCli
             @Override
             public void onClick(View v) {
                 keywordString = "";
+                pageNo = 1;
                 if (list != null) list.clear();
                 adapter.notifyDataSetChanged(getListSize(list));
                 getData(false);
@@ -301,6 +303,7 @@ public class MyAchievementsActivity extends BaseActivity implements IOnSearchCli
             @Override
             public void onClick(View v) {
                 keywordString = "";
+                pageNo = 1;
                 if (list != null) list.clear();
                 adapter.notifyDataSetChanged(getListSize(list));
                 getData(false);
@@ -524,6 +527,7 @@ public class MyAchievementsActivity extends BaseActivity implements IOnSearchCli
     @Override
     public void OnSearchClick(String keyword) {
         keywordString = keyword.trim();
+        pageNo = 1;
         if (list != null) list.clear();
         adapter.notifyDataSetChanged(getListSize(list));
         getData(false);
@@ -536,6 +540,9 @@ public class MyAchievementsActivity extends BaseActivity implements IOnSearchCli
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (delFlag) {
                     delFlag = false;
+                    tvDelete.setText("删除");
+                    ivDel.setVisibility(View.VISIBLE);
+                    tag = true;
                     initListView();
                     dealed = true;
                 }
@@ -631,6 +638,7 @@ public class MyAchievementsActivity extends BaseActivity implements IOnSearchCli
                                 if (list != null) list.clear();
                                 checkAllFlag = false;
                                 if (hashSet != null) hashSet.clear();
+                                pageNo = 1;
                                 getData(true);
                             } else {
                                 String respContent = head.getString("respContent");
@@ -659,8 +667,8 @@ public class MyAchievementsActivity extends BaseActivity implements IOnSearchCli
                         if (MyAchievementsActivity.this.respCode.equals(respCode)) {
                             ToastUtil.showToast(context, "下架成功");
                             if (list != null) list.clear();
+                            pageNo = 1;
                             getData(false);
-                            finish();
                         } else {
                             String respContent = baseBean.getHead().getRespContent();
                             ToastUtil.showToast(context, respContent);
@@ -674,10 +682,12 @@ public class MyAchievementsActivity extends BaseActivity implements IOnSearchCli
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 2 && requestCode == REQUESTCODE && list != null) {
             list.clear();
+            pageNo = 1;
             getData(false);
         }
         if (resultCode == 5 && requestCode == REQUESTCODE && list != null) {
             list.clear();
+            pageNo = 1;
             getData(false);
         }
     }
