@@ -531,6 +531,7 @@ public class MyBuyActivity extends BaseActivity implements IOnSearchClickListene
                 BaseBean2 baseBean = gson.fromJson(response, BaseBean2.class);
                 if (respCode.equals(baseBean.getHead().getRespCode())) {
                     ToastUtil.showToast(context, "提交成功");
+                    pageNo = 1;
                     if (list2 != null) {
                         list2.clear();
                     }
@@ -1006,6 +1007,7 @@ public class MyBuyActivity extends BaseActivity implements IOnSearchClickListene
     @Override
     public void OnSearchClick(String s) {
         keywordString = s.trim();
+        pageNo = 1;
         switch (type) {
             case 1:
                 if (list1 != null) {
@@ -1107,6 +1109,7 @@ public class MyBuyActivity extends BaseActivity implements IOnSearchClickListene
                     if (list2 != null) {
                         list2.clear();
                     }
+                    pageNo = 1;
                     getData2(false);
                     initDelListView();
                 } else {
@@ -1185,6 +1188,7 @@ public class MyBuyActivity extends BaseActivity implements IOnSearchClickListene
                     if (hashSet != null) {
                         hashSet.clear();
                     }
+                    pageNo = 1;
                     getData1(false);
                     initDelListView();
                 } else {
@@ -1234,11 +1238,13 @@ public class MyBuyActivity extends BaseActivity implements IOnSearchClickListene
                 if (list1 != null) {
                     list1.clear();
                 }
+                pageNo = 1;
                 getData1(false);
             } else if (resultCode == 4) {
                 if (list2 != null) {
                     list2.clear();
                 }
+                pageNo = 1;
                 getData2(false);
             }
         }
