@@ -65,8 +65,16 @@ public class ExchangeGiftActivity extends BaseActivity {
 
         // Both tabs are created up front, so onResume can call them before the record tab has ever
         // been shown.
-        giftExchangeFragment = new GiftExchangeFragment();
-        forRecordFragment = new ForRecordFragment();
+        giftExchangeFragment = (GiftExchangeFragment) getFragmentManager().findFragmentByTag(GiftExchangeFragment.class.getName());
+        if (giftExchangeFragment == null) {
+            giftExchangeFragment = new GiftExchangeFragment();
+        }
+        forRecordFragment = (ForRecordFragment) getFragmentManager().findFragmentByTag(ForRecordFragment.class.getName());
+        if (forRecordFragment == null) {
+            forRecordFragment = new ForRecordFragment();
+        } else if (forRecordFragment.isAdded()) {
+            lastFragment = forRecordFragment;
+        }
 
         replaceFragment(giftExchangeFragment);
         // Marks the gift tab as visible because it is shown first.
