@@ -385,7 +385,10 @@ public class FollowCommentActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onUploadFailed();
                         }
+                    } else {
+                        onUploadFailed();
                     }
                 }
             }, new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -400,6 +403,12 @@ public class FollowCommentActivity extends BaseActivity {
                 }
             }, null));
         }
+    }
+
+    private void onUploadFailed() {
+        closeLoadingDialog();
+        tvSend.setEnabled(true);
+        ToastUtil.showToast(context, "图片上传失败");
     }
 
     private void publish(String imageUrls) {
