@@ -429,6 +429,10 @@ public class PublishPostActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
+                    } else {
+                        closeLoadingDialog();
+                        tvConfirm.setEnabled(true);
+                        ToastUtil.showToast(context, "图片上传失败");
                     }
                 }
             }, new UploadOptions(null, null, false, new UpProgressHandler() {
