@@ -176,6 +176,7 @@ public class GoldSeedRecordActivity extends BaseActivity {
                 // replaces the list instead of adding to it.
                 pageNo = 1;
                 list.clear();
+                adapter.notifyDataSetChanged(getListSize(list));
                 getGoldSeed();
             }
 
