@@ -159,7 +159,12 @@ public class RechargeActivity extends BaseActivity {
                     ToastUtil.showToast(context, "请输入金额");
                     return;
                 }
-                sum = Double.parseDouble(trim);
+                try {
+                    sum = Double.parseDouble(trim);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast(context, "请输入金额");
+                    return;
+                }
                 if (isActivity != null && "1".equals(isActivity) && sum < 100) {
                     ToastUtil.showToast(context, "充值金额必须大于100");
                     return;
