@@ -115,7 +115,11 @@ public class WithdrawalsActivity extends BaseActivity {
                 String inputText = s.toString();
                 Double inputAmount;
                 if (!"".equals(inputText)) {
-                    inputAmount = Double.valueOf(inputText);
+                    try {
+                        inputAmount = Double.valueOf(inputText);
+                    } catch (NumberFormatException e) {
+                        inputAmount = 0.0;
+                    }
                 } else {
                     inputAmount = 0.0;
                 }
@@ -128,7 +132,7 @@ public class WithdrawalsActivity extends BaseActivity {
                 if (maxPrice < inputAmount) {
                     ToastUtil.showToast(context, "提现金额不能大于金种子余额");
                     etSumOfMoney.setText("0.0");
-                } else {//计算实际到账
+                } else if (revenue1 != null && fee != null) {//计算实际到账
                     DecimalFormat df = new DecimalFormat("######0.00");
                     double wastePrice = inputAmount * revenue1;
                     Double f = Double.valueOf(fee);
@@ -181,9 +185,17 @@ public class WithdrawalsActivity extends BaseActivity {
             ToastUtil.showToast(context, "提现金额不能为空");
         } else if ("0".equals(sumMoney)) {
             ToastUtil.showToast(context, "提现金额不能为0");
+        } else if (min == null) {
+            ToastUtil.showToast(context, "获取提现配置失败，请稍后重试");
         } else {
             Double minDouble = Double.valueOf(min);
-            Double sumDouble = Double.valueOf(sumMoney);
+            Double sumDouble;
+            try {
+                sumDouble = Double.valueOf(sumMoney);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(context, "提现金额必须为100的整数倍");
+                return result;
+            }
             if (sumDouble < minDouble) {
                 ToastUtil.showToast(context, "最低提现金额为" + min + "元");
             } else {
