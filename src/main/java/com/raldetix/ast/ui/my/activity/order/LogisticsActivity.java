@@ -99,8 +99,10 @@ public class LogisticsActivity extends BaseActivity {
                             LogisticsBean logisticsBean = gson.fromJson(response, LogisticsBean.class);
                             List<LogisticsBean.BodyBean> body = logisticsBean.getBody();
                             // Entries are appended, never cleared, so a second successful response
-                            // would duplicate the timeline; a null body would throw here.
-                            list.addAll(body);
+                            // would duplicate the timeline; a null body adds nothing.
+                            if (body != null) {
+                                list.addAll(body);
+                            }
                             // An empty body still counts as success; the toast tells the user
                             // there is no tracking data and the list stays blank.
                             if(list.size()==0){
