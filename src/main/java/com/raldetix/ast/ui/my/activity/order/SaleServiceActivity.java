@@ -290,7 +290,13 @@ public class SaleServiceActivity extends BaseActivity {
                 if ("".equals(pay)) {
                     ToastUtil.showToast(context, "退款金额不能为空");
                 } else {
-                    double v = Double.parseDouble(pay);
+                    double v;
+                    try {
+                        v = Double.parseDouble(pay);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(context, "退款金额格式不正确");
+                        return;
+                    }
                     double v1;
                     if (maxReturnMoney != null && !"".equals(maxReturnMoney)) {
                         v1 = Double.parseDouble(maxReturnMoney);
@@ -324,7 +330,7 @@ public class SaleServiceActivity extends BaseActivity {
      * 七牛云上传
      */
     private void uploadFile() {
-
+        uploadpicList.clear();
         for (int i = 0; i < mList.size(); i++) {
             final String uuid = UUID.randomUUID().toString().replaceAll("-", "");
             String suffix = mList.get(i);
@@ -345,6 +351,8 @@ public class SaleServiceActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        ToastUtil.showToast(context, "图片上传失败");
                     }
                 }
             }, new UploadOptions(null, null, false, new UpProgressHandler() {
