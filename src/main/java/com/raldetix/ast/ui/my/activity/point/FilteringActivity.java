@@ -162,7 +162,7 @@ public class FilteringActivity extends BaseActivity {
             R.id.tv_mon3, R.id.tv_mon6,R.id.tv_start})
     public void onViewClicked(View view) {
         // Every filter change resets the highlight, updates the matching parameter, empties the
-        // list and fetches again. pageNo is not reset in these branches.
+        // list and fetches again from the first page.
         switch (view.getId()) {
             case R.id.tv_start:
                 DatePickerDialog datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
@@ -171,23 +171,24 @@ public class FilteringActivity extends BaseActivity {
 
                         // The picked date is accepted only if it is on or before the date captured
                         // in caculateDate(); both sides compare months 0-based, so no +1 is needed
-                        // here. Only the label is updated; returnStartTime keeps its earlier
-                        // value.
+                        // here. The label and returnStartTime are both updated.
                         if (year < year1 || (year == year1 && (month < month1 || (month == month1 && dayOfMonth <= day1)))) {
                             tvStart.setText(year + "-" + (month + 1) + "-" + dayOfMonth);//month+1因为month默认从0开始，需要加1
+                            returnStartTime = year + "-" + (month + 1) + "-" + dayOfMonth;
+                            pageNo = 1;
+                            // The list is cleared before each new query because onResponse appends rows rather
+                            // than replacing them. Without the clear, results for the old filter would stay
+                            // above the new ones.
+                            if (list != null) {
+                                list.clear();
+                            }
+                            getPointRecord();
                         } else {
                             ToastUtil.showToast(context, "开始时间不能大于今天");
                         }
                     }
                 }, year1, month1, day1);//后边三个参数为显示dialog时默认的日期，月份从0开始，0-11对应1-12个月
                 datePickerDialog.show();
-                // The list is cleared before each new query because onResponse appends rows rather
-                // than replacing them. Without the clear, results for the old filter would stay
-                // above the new ones.
-                if (list != null) {
-                    list.clear();
-                }
-                getPointRecord();
                 break;
             case R.id.ll_back:
                 finish();
@@ -195,6 +196,7 @@ public class FilteringActivity extends BaseActivity {
             case R.id.tv_search:
                 // The keyword is trimmed. An empty field sends an empty keyword.
                 keyword = etSeach.getText().toString().trim();
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -207,6 +209,7 @@ public class FilteringActivity extends BaseActivity {
                 initTabColor();
                 setTabColor();
                 type2 = 1;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -217,6 +220,7 @@ public class FilteringActivity extends BaseActivity {
                 initTabColor();
                 setTabColor();
                 type2 = 2;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -227,6 +231,7 @@ public class FilteringActivity extends BaseActivity {
                 initTabColor();
                 setTabColor();
                 type2 = 3;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -237,6 +242,7 @@ public class FilteringActivity extends BaseActivity {
                 initTabColor();
                 setTabColor();
                 type2 = 4;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -247,6 +253,7 @@ public class FilteringActivity extends BaseActivity {
                 initTabColor();
                 setTabColor();
                 type2 = 5;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -257,6 +264,7 @@ public class FilteringActivity extends BaseActivity {
                 initTabColor();
                 setTabColor();
                 type2 = 6;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -264,6 +272,7 @@ public class FilteringActivity extends BaseActivity {
                 break;
             case R.id.tv_today:
                 subType = 0;
+                pageNo = 1;
                 // initSubTabColor() clears all range buttons first, so only the chosen one is
                 // highlighted.
                 initSubTabColor();
@@ -279,6 +288,7 @@ public class FilteringActivity extends BaseActivity {
                 break;
             case R.id.tv_mon:
                 subType = 1;
+                pageNo = 1;
                 initSubTabColor();
                 setSubTabColor();
                 //month1从0开始，直接使用即为上个月
@@ -296,6 +306,7 @@ public class FilteringActivity extends BaseActivity {
                 break;
             case R.id.tv_mon3:
                 subType = 2;
+                pageNo = 1;
                 initSubTabColor();
                 setSubTabColor();
                 // The 1-based month three back is month1 - 2. For example, in June month1 is 5,
@@ -321,6 +332,7 @@ public class FilteringActivity extends BaseActivity {
                 break;
             case R.id.tv_mon6:
                 subType = 3;
+                pageNo = 1;
                 initSubTabColor();
                 setSubTabColor();
                 // The 1-based month six back is month1 - 5. For example, in September month1 is 8,
@@ -552,6 +564,7 @@ public class FilteringActivity extends BaseActivity {
      * in whichever format was last stored.
      */
     private void getPointRecord() {
+        adapter.notifyDataSetChanged(getListSize(list));
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
         params.put("pageSize", "" + limit);
