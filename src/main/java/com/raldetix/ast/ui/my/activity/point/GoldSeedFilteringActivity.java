@@ -95,6 +95,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
     private String returnStartTime = "";
     private String returnEndTime = "";
     private String keyword = "";
+    private int requestSeq = 0;
     int year1 = 0;
     int month1 = 0;
     int day1 = 0;
@@ -210,6 +211,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 final String s1 = s.toString();
                 keyword = s1;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -241,22 +243,24 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                         if (year < year1 || (year == year1 && (monthOfYear < month1 || (monthOfYear == month1 && dayOfMonth <= day1)))){
                             tvStart.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                             returnStartTime = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                            pageNo = 1;
+                            if (list != null) {
+                                list.clear();
+                            }
+                            getGoldSeed();
                         }else {
                             showtoast("开始时间不能大于今天");
                         }
                     }
                 }, year1, month1, day1);
                 dialog.show();
-                if (list != null) {
-                    list.clear();
-                }
-                getGoldSeed();
                 break;
             case R.id.tv_buy_tab:
                 type = 0;
                 initTabColor();
                 setTabColor();
                 type2 = 1;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -267,6 +271,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 initTabColor();
                 setTabColor();
                 type2 = 2;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -277,6 +282,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 initTabColor();
                 setTabColor();
                 type2 = 3;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -287,6 +293,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 initTabColor();
                 setTabColor();
                 type2 = 4;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -297,6 +304,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 initTabColor();
                 setTabColor();
                 type2 = 5;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -307,6 +315,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 initTabColor();
                 setTabColor();
                 type2 = 6;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -314,6 +323,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 break;
             case R.id.tv_today:
                 subType = 0;
+                pageNo = 1;
                 initSubTabColor();
                 setSubTabColor();
 
@@ -326,6 +336,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 break;
             case R.id.tv_mon:
                 subType = 1;
+                pageNo = 1;
                 initSubTabColor();
                 setSubTabColor();
 
@@ -343,6 +354,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 break;
             case R.id.tv_mon3:
                 subType = 2;
+                pageNo = 1;
                 initSubTabColor();
                 setSubTabColor();
 
@@ -366,6 +378,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 break;
             case R.id.tv_mon6:
                 subType = 3;
+                pageNo = 1;
                 initSubTabColor();
                 setSubTabColor();
 
@@ -414,6 +427,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 initTabColor2();
                 setTabColor2();
                 type2 = 10;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -424,6 +438,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 initTabColor2();
                 setTabColor2();
                 type2 = 5;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -435,6 +450,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 initTabColor2();
                 setTabColor2();
                 type2 = 3;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -445,6 +461,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 initTabColor3();
                 setTabColor3();
                 type2 = 11;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -455,6 +472,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 initTabColor3();
                 setTabColor3();
                 type2 = 5;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -465,6 +483,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 initTabColor3();
                 setTabColor3();
                 type2 = 3;
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -710,6 +729,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
     }
 
     private void getGoldSeed() {
+        final int seq = ++requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
         params.put("pageSize", limit + "");
@@ -730,6 +750,9 @@ public class GoldSeedFilteringActivity extends BaseActivity {
                 .execute(new BaseCallback(context) {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         MyGoldSeedRecordBean baseBean = gson.fromJson(response, MyGoldSeedRecordBean.class);
                         if (respCode.equals(baseBean.getHead().getRespCode())) {
