@@ -168,6 +168,7 @@ public class IntegralRecordActivity extends BaseActivity {
                 pageNo = 1;
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged(getListSize(list));
                 }
                 getPointRecord();
             }
@@ -229,6 +230,9 @@ public class IntegralRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }
