@@ -66,8 +66,12 @@ public class MyClassActivity extends BaseActivity {
         setContentView(R.layout.activity_my_class);
         ButterKnife.bind(this);
         tvTitle.setText("我的班级");
-        // The request is made once here, so changes made on a change screen do not show until this
-        // activity is recreated.
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The request is made on every resume, so changes made on a change screen show on return.
         getOurInfo();
     }
 
