@@ -87,7 +87,14 @@ public class MyInfoMerchantActivity extends BaseActivity {
                         Gson gson = new Gson();
                         // The reply is parsed first as a plain BaseBean to read only the head, so
                         // an error reply is not forced into MyInfoBean2.
-                        BaseBean bb=gson.fromJson(response,BaseBean.class);
+                        BaseBean bb;
+                        try {
+                            bb=gson.fromJson(response,BaseBean.class);
+                        } catch (JsonSyntaxException je) {
+                            je.printStackTrace();
+                            ToastUtil.showToast(context, "系统异常");
+                            return;
+                        }
                         if(respCode.equals(bb.getHead().getRespCode())){
                             try {
                                 MyInfoBean2 bean = gson.fromJson(response, MyInfoBean2.class);
