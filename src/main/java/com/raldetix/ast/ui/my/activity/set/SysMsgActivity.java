@@ -100,6 +100,7 @@ public class SysMsgActivity extends BaseActivity {
                 }, 1000);
                 pageNo = 1;
                 list.clear();
+                adapter.notifyDataSetChanged(getListSize(list));
                 getData();
             }
 
