@@ -241,6 +241,7 @@ public class ConfirmOrderForCarActivity extends BaseActivity {
             ShopCartBean.BodyBean.ShoppingAddresseBean shoppingAddresse = intentBody.getShoppingAddresse();
             List<ShopCartBean.BodyBean.FreightTemplatesBean> freightTemplates = intentBody.getFreightTemplates();
             //获取收货地址快递模板
+            postlist.clear();
             postlist.addAll(freightTemplates);
 
             addressId = shoppingAddresse.getId();
