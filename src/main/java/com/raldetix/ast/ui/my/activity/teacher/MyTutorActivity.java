@@ -251,11 +251,12 @@ public class MyTutorActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         BaseBean bean = new Gson().fromJson(response, BaseBean.class);
-                        // After success, the list is cleared and the current page is fetched
+                        // After success, the list is cleared and the first page is fetched
                         // again. Without the clear, the reloaded rows would be appended after the
                         // old ones.
                         if ("0000000".equals(bean.getHead().getRespCode())) {
                             myTutorActivityBeanList.clear();
+                            pageNo = 1;
                             initdate();
                         } else {
                             showtoast(bean.getHead().getRespContent());
@@ -285,6 +286,7 @@ public class MyTutorActivity extends BaseActivity {
                             // Clears the list for the same reason as after an accept, so reloaded
                             // rows are not appended twice.
                             myTutorActivityBeanList.clear();
+                            pageNo = 1;
                             initdate();
                         } else {
                             showtoast(bean.getHead().getRespContent());
@@ -383,6 +385,7 @@ public class MyTutorActivity extends BaseActivity {
                 pageNo = 1;
                 setBtnBackground();
                 initdate();
+                initListView();
                 break;
             case R.id.tv_yjj1:
                 tvYjs.setTextColor(getResources().getColor(R.color.txt_blue));
@@ -396,6 +399,7 @@ public class MyTutorActivity extends BaseActivity {
                 }
                 pageNo = 1;
                 initdate();
+                initListView();
                 setBtnBackground();
                 break;
         }
