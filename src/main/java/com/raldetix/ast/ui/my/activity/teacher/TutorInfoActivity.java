@@ -355,6 +355,8 @@ public class TutorInfoActivity extends BaseActivity {
                     initClickArr();
                     initPop1();
                     initPop2();
+                    listPopUtils1 = null;
+                    listPopUtils2 = null;
                     getclassData();
                 } else {
                     showtoast(baseBean.getHead().getRespContent());
@@ -696,7 +698,7 @@ public class TutorInfoActivity extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker.show();
         if (arr != null && arr.length == 4) {
-            dtPicker.setSelectOptions(arr[0], arr[1], arr[2], arr[3]);
+            dtPicker.setSelectOptions(indexOf(hours, arr[0]), indexOf(minutes, arr[1]), indexOf(hours1, arr[2]), indexOf(minutes, arr[3]));
         } else {
             dtPicker.setSelectOptions(0, 0, 0, 0);
         }
@@ -706,7 +708,7 @@ public class TutorInfoActivity extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker1.show();
         if (arr != null && arr.length == 4) {
-            dtPicker1.setSelectOptions(arr[0], arr[1], arr[2], arr[3]);
+            dtPicker1.setSelectOptions(indexOf(hours2, arr[0]), indexOf(minutes, arr[1]), indexOf(hours3, arr[2]), indexOf(minutes, arr[3]));
         } else {
             dtPicker1.setSelectOptions(0, 0, 0, 0);
         }
@@ -716,10 +718,19 @@ public class TutorInfoActivity extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker2.show();
         if (arr != null && arr.length == 4) {
-            dtPicker2.setSelectOptions(arr[0], arr[1], arr[2], arr[3]);
+            dtPicker2.setSelectOptions(indexOf(hours4, arr[0]), indexOf(minutes, arr[1]), indexOf(hours5, arr[2]), indexOf(minutes, arr[3]));
         } else {
             dtPicker2.setSelectOptions(0, 0, 0, 0);
         }
+    }
+
+    private int indexOf(List<String> list, int value) {
+        for (int i = 0; i < list.size(); i++) {
+            if (getIndex(list.get(i)) == value) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     // 判断时间是否合法
@@ -823,6 +834,7 @@ public class TutorInfoActivity extends BaseActivity {
             }
         }
         if (productImages2.size() == 0) {
+            teacherProductImgs.clear();
             putData2();
             tvSure.setEnabled(true);
         } else {
@@ -857,7 +869,12 @@ public class TutorInfoActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                tvSure.setEnabled(true);
+                                ToastUtil.showToast(context, "图片上传失败");
                             }
+                        } else {
+                            tvSure.setEnabled(true);
+                            ToastUtil.showToast(context, "图片上传失败");
                         }
                     }
 
@@ -918,7 +935,12 @@ public class TutorInfoActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                tvSure.setEnabled(true);
+                                ToastUtil.showToast(context, "图片上传失败");
                             }
+                        } else {
+                            tvSure.setEnabled(true);
+                            ToastUtil.showToast(context, "图片上传失败");
                         }
                     }
 
@@ -1020,6 +1042,9 @@ public class TutorInfoActivity extends BaseActivity {
                         bagclassid = categroyForCoachlist.get(position).getId();
                         bagclassname = categroyForCoachlist.get(position).getName();
                         tvType1.setText(bagclassname);
+                        smallclassid = null;
+                        smallCategoryId = null;
+                        typePos2 = -1;
                         listPopUtils1.dismiss();
                         // Changing the first category resets the label of the second category.
                         tvType2.setText("分类二");
@@ -1424,6 +1449,7 @@ public class TutorInfoActivity extends BaseActivity {
             fileName1 = teacherProductImgs1.get(0).getFileName();
             originName1 = teacherProductImgs1.get(0).getOriginName();
         }
+        teacherProductImgs2.clear();
         if (teacherProductImgs.size() != 0) {
             if (teacherProductImgs2.size() != 0) {
                 teacherProductImgs2.clear();
