@@ -490,6 +490,13 @@ public class TutorInfoActivity1 extends BaseActivity {
         return index;
     }
 
+    private int optionIndex(List<String> list, int value) {
+        int index = list.indexOf(value + "");
+        if (index < 0)
+            index = list.indexOf((value >= 0 && value < 10 ? "0" : "") + value);
+        return Math.max(index, 0);
+    }
+
     private void initDTPicker() {
         hours.clear();
         for (int i = 9; i < 12; i++)
@@ -793,7 +800,7 @@ public class TutorInfoActivity1 extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker.show();
         if (arr != null && arr.length == 4) {
-            dtPicker.setSelectOptions(arr[0], arr[1], arr[2], arr[3]);
+            dtPicker.setSelectOptions(optionIndex(hours, arr[0]), optionIndex(minutes, arr[1]), optionIndex(hours1, arr[2]), optionIndex(minutes, arr[3]));
         } else {
             dtPicker.setSelectOptions(0, 0, 0, 0);
         }
@@ -804,7 +811,7 @@ public class TutorInfoActivity1 extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker1.show();
         if (arr != null && arr.length == 4) {
-            dtPicker1.setSelectOptions(arr[0], arr[1], arr[2], arr[3]);
+            dtPicker1.setSelectOptions(optionIndex(hours2, arr[0]), optionIndex(minutes, arr[1]), optionIndex(hours3, arr[2]), optionIndex(minutes, arr[3]));
         } else {
             dtPicker1.setSelectOptions(0, 0, 0, 0);
         }
@@ -815,7 +822,7 @@ public class TutorInfoActivity1 extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker2.show();
         if (arr != null && arr.length == 4) {
-            dtPicker2.setSelectOptions(arr[0], arr[1], arr[2], arr[3]);
+            dtPicker2.setSelectOptions(optionIndex(hours4, arr[0]), optionIndex(minutes, arr[1]), optionIndex(hours5, arr[2]), optionIndex(minutes, arr[3]));
         } else {
             dtPicker2.setSelectOptions(0, 0, 0, 0);
         }
@@ -937,6 +944,7 @@ public class TutorInfoActivity1 extends BaseActivity {
 
         }
         if (productImages2.size() == 0) {
+            teacherProductImgs.clear();
             putData2();
             tvSure.setEnabled(true);
         } else {
@@ -969,7 +977,12 @@ public class TutorInfoActivity1 extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                tvSure.setEnabled(true);
+                                ToastUtil.showToast(context, "图片上传失败，请重试");
                             }
+                        } else {
+                            tvSure.setEnabled(true);
+                            ToastUtil.showToast(context, "图片上传失败，请重试");
                         }
                     }
                 }, new UploadOptions(null, null, false,
@@ -1022,7 +1035,12 @@ public class TutorInfoActivity1 extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                tvSure.setEnabled(true);
+                                ToastUtil.showToast(context, "图片上传失败，请重试");
                             }
+                        } else {
+                            tvSure.setEnabled(true);
+                            ToastUtil.showToast(context, "图片上传失败，请重试");
                         }
                     }
                 }, new UploadOptions(null, null, false,
@@ -1749,10 +1767,10 @@ public class TutorInfoActivity1 extends BaseActivity {
             fileName1 = teacherProductImgs1.get(0).getFileName();
             originName1 = teacherProductImgs1.get(0).getOriginName();
         }
+        if(teacherProductImgs2.size()!=0){
+            teacherProductImgs2.clear();
+        }
         if (teacherProductImgs.size() != 0) {
-          if(teacherProductImgs2.size()!=0){
-              teacherProductImgs2.clear();
-          }
             for (int i = 0; i < teacherProductImgs.size(); i++) {
                 TeacherProductImgsBean teacherProductImgsBean1 = new TeacherProductImgsBean();
                 String fileName = teacherProductImgs.get(i).getFileName();
