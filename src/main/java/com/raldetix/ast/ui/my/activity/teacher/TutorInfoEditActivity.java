@@ -388,6 +388,15 @@ public class TutorInfoEditActivity  extends BaseActivity {
         return index;
     }
 
+    private int indexIn(List<String> list, int value) {
+        for (int i = 0; i < list.size(); i++) {
+            if (Integer.parseInt(list.get(i)) == value) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     private void initDTPicker() {
         hours.clear();
         for (int i = 9; i < 12; i++) {
@@ -673,7 +682,7 @@ public class TutorInfoEditActivity  extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker.show();
         if (arr != null && arr.length == 4) {
-            dtPicker.setSelectOptions(arr[0], arr[1], arr[2], arr[3]);
+            dtPicker.setSelectOptions(indexIn(hours, arr[0]), indexIn(minutes, arr[1]), indexIn(hours1, arr[2]), indexIn(minutes, arr[3]));
         } else {
             dtPicker.setSelectOptions(0, 0, 0, 0);
         }
@@ -682,7 +691,7 @@ public class TutorInfoEditActivity  extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker1.show();
         if (arr != null && arr.length == 4) {
-            dtPicker1.setSelectOptions(arr[0], arr[1], arr[2], arr[3]);
+            dtPicker1.setSelectOptions(indexIn(hours2, arr[0]), indexIn(minutes, arr[1]), indexIn(hours3, arr[2]), indexIn(minutes, arr[3]));
         } else {
             dtPicker1.setSelectOptions(0, 0, 0, 0);
         }
@@ -691,7 +700,7 @@ public class TutorInfoEditActivity  extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker2.show();
         if (arr != null && arr.length == 4) {
-            dtPicker2.setSelectOptions(arr[0], arr[1], arr[2], arr[3]);
+            dtPicker2.setSelectOptions(indexIn(hours4, arr[0]), indexIn(minutes, arr[1]), indexIn(hours5, arr[2]), indexIn(minutes, arr[3]));
         } else {
             dtPicker2.setSelectOptions(0, 0, 0, 0);
         }
