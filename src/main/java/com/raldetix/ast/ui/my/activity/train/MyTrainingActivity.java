@@ -49,6 +49,7 @@ public class MyTrainingActivity extends BaseActivity {
     private String id1;
     private int size = 0;
     private int pageNo = 1;
+    private int requestGen = 0;
     @BindView(R.id.ll_back)
     LinearLayout llBack;
     @BindView(R.id.tv_title)
@@ -265,10 +266,18 @@ public class MyTrainingActivity extends BaseActivity {
         params.put("pageNo", pageNo + "");
         params.put("applicantId", getUserId_2());
         params.put("myTrainState", type + "");
+        if (pageNo == 1) {
+            requestGen++;
+            adapter.notifyDataSetChanged(list.size());
+        }
+        final int gen = requestGen;
         OkHttpUtils.post().url("http://www.training.example/app_teacherReservation/doReadwdTrainList").params(params).build().execute(new BaseCallback(context) {
 
             @Override
             public void onResponse(String response, int id) {
+                if (gen != requestGen) {
+                    return;
+                }
                 Gson gson = new Gson();
                 BaseBean baseBean = gson.fromJson(response, BaseBean.class);
                 if ("0000000".equals(baseBean.getHead().getRespCode())) {
