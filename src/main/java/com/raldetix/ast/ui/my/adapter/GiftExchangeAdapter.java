@@ -44,8 +44,8 @@ public class GiftExchangeAdapter extends MyBaseAdapter<GiftExchangeAdapter.ViewH
         // Stock is compared as the string "0"; any other value, including null, counts as in
         // stock.
         if("0".equals(beanList.get(position).getGiftNumber())){
-            // Out-of-stock rows turn the count red and the button grey, but a listener from an
-            // earlier bind stays on a recycled button.
+            // Out-of-stock rows turn the count red and the button grey, and a listener from an
+            // earlier bind is cleared from a recycled button.
             setChenked(holder,false,position);
         }else {
             setChenked(holder,true,position);
@@ -59,6 +59,7 @@ public class GiftExchangeAdapter extends MyBaseAdapter<GiftExchangeAdapter.ViewH
         if(!type){
             holder.tvAmount.setTextColor(holder.tvAmount.getResources().getColor(R.color.red));
             holder.btExchange.setBackground(holder.btExchange.getResources().getDrawable(R.drawable.shape_darkgray_5));
+            holder.btExchange.setOnClickListener(null);
         }else{
             holder.btExchange.setOnClickListener(new View.OnClickListener() {
                 @Override
