@@ -62,7 +62,7 @@ public class MyGlideAdapter5 extends BaseAdapter {
             }
         } else {
             String url = picPathList.get(position);
-            Glide.with(context).load(!url.startsWith("http://")?"file:"+url:url).into(iv);
+            Glide.with(context).load(!url.startsWith("http://") && !url.startsWith("https://")?"file:"+url:url).into(iv);
         }
 
         return convertView;
