@@ -120,8 +120,9 @@ public class PushTrainingPicAdapter extends RecyclerView.Adapter<PushTrainingPic
                 });
             }
         } else if (type == TYPE[1]) {
-            // Read-only mode sets no click handlers, so a recycled view can still carry handlers
-            // from an earlier editable bind.
+            // Read-only mode clears the picture click handler that an earlier editable bind may
+            // have left on a recycled view.
+            holder.iv_pic.setOnClickListener(null);
             holder.iv_del.setVisibility(View.INVISIBLE);
             if (position == 0) {
                 holder.tv_title.setVisibility(View.VISIBLE);
