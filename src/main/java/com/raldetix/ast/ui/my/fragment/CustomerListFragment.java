@@ -91,6 +91,7 @@ public class CustomerListFragment extends BaseFragment {
             if (list!=null){
                 list.clear();
             }
+            adapter.notifyDataSetChanged(getListSize(list));
             getCustomerList();
         }
     }
@@ -225,6 +226,7 @@ public class CustomerListFragment extends BaseFragment {
                 pageNo=1;
                 if (list!=null)
                     list.clear();
+                adapter.notifyDataSetChanged(getListSize(list));
                 getCustomerList();
             }
 
@@ -268,6 +270,7 @@ public class CustomerListFragment extends BaseFragment {
                     if (list!=null){
                         list.clear();
                     }
+                    adapter.notifyDataSetChanged(getListSize(list));
                     getCustomerList();
                 }else showtoast(baseBean.getHead().getRespContent());
 
