@@ -168,6 +168,7 @@ public class ForRecordFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
+            pageNo = 1;
             if (list != null & list.size() != 0) {
                 list.clear();
             }
