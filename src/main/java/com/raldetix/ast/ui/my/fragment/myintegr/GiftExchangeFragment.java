@@ -105,6 +105,7 @@ public class GiftExchangeFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            pageNo = 1;
             if (list != null & list.size() != 0) {
                 list.clear();
             }
@@ -127,6 +128,7 @@ public class GiftExchangeFragment extends Fragment {
         switch (view.getId()) {
 //            全部礼物券
             case R.id.rb_all:
+                pageNo = 1;
                 if (list != null & list.size() != 0) {
                     list.clear();
                 }
@@ -135,6 +137,7 @@ public class GiftExchangeFragment extends Fragment {
                 break;
 //            仅限滚筒洗衣机
             case R.id.rb_roll:
+                pageNo = 1;
                 if (list != null & list.size() != 0) {
                     list.clear();
                 }
@@ -200,6 +203,7 @@ public class GiftExchangeFragment extends Fragment {
                 if (respCode.equals(bean.getHead().getRespCode())) {
                     //提示兑换结果
                     ToastUtil.showToast(getActivity(), bean.getBody());
+                    pageNo = 1;
                     if (list != null & list.size() != 0) {
                         list.clear();
                     }
