@@ -837,8 +837,10 @@ public class AllOrderFragment extends BaseFragment{
 
                     // After a successful cancel the list is cleared and fetched again, so the
                     // row's new status comes from the server and not from local changes.
+                    pageNo = 1;
                     if (list != null)
                         list.clear();
+                    adapter.notifyDataSetChanged(getListSize(list));
                     getData();
 
                 } else {
@@ -865,8 +867,10 @@ public class AllOrderFragment extends BaseFragment{
 
                     // As after a cancel, a confirmed receipt clears the list and loads it again
                     // from the server.
+                    pageNo = 1;
                     if (list != null)
                         list.clear();
+                    adapter.notifyDataSetChanged(getListSize(list));
                     getData();
 
                 } else {
@@ -885,6 +889,7 @@ public class AllOrderFragment extends BaseFragment{
             pageNo = 1;
             if (list != null)
                 list.clear();
+            adapter.notifyDataSetChanged(getListSize(list));
             getData();
         }
     }
@@ -1004,6 +1009,8 @@ public class AllOrderFragment extends BaseFragment{
        pageNo = 1;
        if (list != null)
            list.clear();
+       if (adapter == null)
+           return;
        // The adapter is told the list is empty before the request, so no row is bound from the
        // cleared list while the reply is pending.
        adapter.notifyDataSetChanged(getListSize(list));
