@@ -961,13 +961,15 @@ public class WaitCurrentFragment extends BaseFragment {
 
                         Gson gson = new Gson();
                         BaseBean baseBean = gson.fromJson(response, BaseBean.class);
-                        // On success the list is cleared and reloaded with the current pageNo and
+                        // On success the list is cleared and reloaded from page 1 with the current
                         // keyword, so the cancelled order's new state comes from the server.
                         if ("0000000".equals(baseBean.getHead().getRespCode())) {
 
+                            pageNo = 1;
                             if (list != null) {
                                 list.clear();
                             }
+                            adapter.notifyDataSetChanged(getListSize(list));
                             getData();
 
                         } else {
@@ -1002,12 +1004,14 @@ public class WaitCurrentFragment extends BaseFragment {
                         Gson gson = new Gson();
                         BaseBean baseBean = gson.fromJson(response, BaseBean.class);
                         // A confirmed receipt reloads the same way as a cancel: the list is
-                        // cleared and refetched with the current pageNo and keyword.
+                        // cleared and refetched from page 1 with the current keyword.
                         if ("0000000".equals(baseBean.getHead().getRespCode())) {
 
+                            pageNo = 1;
                             if (list != null) {
                                 list.clear();
                             }
+                            adapter.notifyDataSetChanged(getListSize(list));
                             getData();
 
                         } else {
@@ -1030,6 +1034,7 @@ public class WaitCurrentFragment extends BaseFragment {
             if (list != null) {
                 list.clear();
             }
+            adapter.notifyDataSetChanged(getListSize(list));
             getData();
 
         }
@@ -1113,6 +1118,9 @@ public class WaitCurrentFragment extends BaseFragment {
         }
         // The adapter is told about the empty list before the request, so stale rows disappear
         // while the search loads.
+        if (adapter == null) {
+            return;
+        }
         adapter.notifyDataSetChanged(getListSize(list));
         getData();
     }
