@@ -897,6 +897,7 @@ public class WaitPayOrderFragment extends BaseFragment {
                     if (list != null) {
                         list.clear();
                     }
+                    adapter.notifyDataSetChanged(getListSize(list));
                     getData();
                 } else {
                     String respContent = baseBean.getHead().getRespContent();
@@ -915,6 +916,7 @@ public class WaitPayOrderFragment extends BaseFragment {
             if (list != null) {
                 list.clear();
             }
+            adapter.notifyDataSetChanged(getListSize(list));
             getData();
         }
     }
@@ -984,7 +986,7 @@ public class WaitPayOrderFragment extends BaseFragment {
         // The new keyword is used by every later load until one of the visibility paths resets it
         // to empty.
         keywordString = orderSearchBean.getKeyword();
-        if (list != null) {
+        if (list != null && adapter != null) {
             pageNo = 1;
             list.clear();
             adapter.notifyDataSetChanged(getListSize(list));
