@@ -823,6 +823,7 @@ public class WaitReceiptFragment extends BaseFragment {
                             pageNo = 1;
                             if (list != null)
                                 list.clear();
+                            adapter.notifyDataSetChanged(getListSize(list));
                             getData();
                         } else {
                             String respContent = baseBean.getHead().getRespContent();
@@ -851,6 +852,7 @@ public class WaitReceiptFragment extends BaseFragment {
                             pageNo = 1;
                             if (list != null)
                                 list.clear();
+                            adapter.notifyDataSetChanged(getListSize(list));
                             getData();
                         } else {
                             String respContent = baseBean.getHead().getRespContent();
@@ -869,6 +871,7 @@ public class WaitReceiptFragment extends BaseFragment {
             pageNo = 1;
             if (list != null)
                 list.clear();
+            adapter.notifyDataSetChanged(getListSize(list));
             getData();
         }
     }
@@ -946,7 +949,7 @@ public class WaitReceiptFragment extends BaseFragment {
         // A new search keyword restarts paging at page 1. The adapter is emptied before the new
         // fetch so stale rows are not shown.
         keywordString = orderSearchBean.getKeyword();
-        if (list != null) {
+        if (list != null && adapter != null) {
             pageNo = 1;
             list.clear();
             adapter.notifyDataSetChanged(getListSize(list));
