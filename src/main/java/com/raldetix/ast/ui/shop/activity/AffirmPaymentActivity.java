@@ -34,7 +34,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -344,13 +346,16 @@ public class AffirmPaymentActivity extends BaseActivity {
                                 // a switch on a null String throws. The inner switch rereads the
                                 // stored value. A stored value other than "2" or "6" leaves this
                                 // branch without any dialog.
+                                if (dgold == null) {
+                                    break;
+                                }
                                 switch (userType){
                                     case "2":
                                         switch (getValueByKey("userType")) {
                                             case "2":
                                                 // dgold stays null until the createOrder response
-                                                // arrives and has a success code. Unboxing it here
-                                                // before then throws a NullPointerException.
+                                                // arrives and has a success code. Until then this
+                                                // branch is skipped above.
                                                 if (dgold >= sum) {
                                                     createPayDialog();
                                                 } else {
@@ -459,7 +464,7 @@ public class AffirmPaymentActivity extends BaseActivity {
                             if ("".equals(surplusMoney)) {
                                 dgold = 0.00;
                             } else {
-                                DecimalFormat df = new DecimalFormat("#.00");
+                                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 String format = df.format(Double.parseDouble(surplusMoney));
                                 dgold = Double.parseDouble(format);
                             }
