@@ -184,18 +184,9 @@ public class BuyActivity2 extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.tv_buy_order:
-                // The request is asynchronous, so the next screen opens without waiting for its
+                // The request is asynchronous; the next screen opens only after a successful
                 // response, and a failure only shows a toast.
                 doSaveProductOrderData();
-                // Extras are written into this activity's own Intent object, not into a new one.
-                Intent intent = getIntent();
-                intent.putExtra("productId",productId);
-                intent.putExtra("userId",getUserId_2());
-                intent.putExtra("category",category);
-                intent.putExtra("total",total);
-                intent.putExtra("freightType",freightType);
-                intent.putExtra("isUsePoints",isUsePoints);
-                startA(AffirmPaymentActivity.class);
                 break;
         }
     }
@@ -207,7 +198,7 @@ public class BuyActivity2 extends BaseActivity implements View.OnClickListener {
         params.put("productId",productId);
         params.put("userId",userId);
         params.put("category",category);
-        params.put("total",totalNumStr);
+        params.put("total",total);
         params.put("freightType",freightType);//物流类型（运费）
         params.put("isUsePoints",isUsePoints);//是否使用积分
         // specifications is sent only when present; the other keys are always put, even when null.
@@ -223,9 +214,19 @@ public class BuyActivity2 extends BaseActivity implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         BaseBean bean = new Gson().fromJson(response, BaseBean.class);
                         // A toast appears when the response code is anything but "0000000" or when
-                        // the body fails isBean. A successful response shows nothing.
+                        // the body fails isBean. A successful response opens the payment screen.
                         if (!"0000000".equals(bean.getHead().getRespCode()) || !isBean(bean.getBody())) {
                             showtoast(bean.getHead().getRespContent());
+                        } else {
+                            // Extras are written into this activity's own Intent object, not into a new one.
+                            Intent intent = getIntent();
+                            intent.putExtra("productId",productId);
+                            intent.putExtra("userId",getUserId_2());
+                            intent.putExtra("category",category);
+                            intent.putExtra("total",total);
+                            intent.putExtra("freightType",freightType);
+                            intent.putExtra("isUsePoints",isUsePoints);
+                            startA(AffirmPaymentActivity.class);
                         }
                     }
                 });
