@@ -295,7 +295,7 @@ public class DesignActivity extends BaseActivity implements IOnSearchClickListen
                     beanList.clear();
                 }
                 adapter.notifyDataSetChanged(getListSize(beanList));
-                initData(true, false, isPlatform, false);
+                initData(true, keywordString != null, isPlatform, false);
             }
 
             @Override
@@ -483,7 +483,7 @@ public class DesignActivity extends BaseActivity implements IOnSearchClickListen
                 adapter.notifyDataSetChanged(getListSize(beanList));
                 // A new filter starts from page 1 on an emptied list. type=true keeps the attached
                 // adapter.
-                initData(true, false, isPlatform, true);
+                initData(true, keywordString != null, isPlatform, true);
                 mDropDownMenu.closeMenu();
             }
         });
@@ -501,7 +501,7 @@ public class DesignActivity extends BaseActivity implements IOnSearchClickListen
                 }
                 pageNo = 1;
                 adapter.notifyDataSetChanged(getListSize(beanList));
-                initData(false, false, isPlatform, true);
+                initData(false, keywordString != null, isPlatform, true);
                 mDropDownMenu.closeMenu();
             }
         });
