@@ -173,8 +173,8 @@ public class PaySuccessActivity extends BaseActivity {
                 // filled only from paySuccessBean.getBody().
                 List<PaySuccessBean.BodyBean> body = paySuccessBean.getBody();
                 bodyBean = body.get(position);
-                // isPlatform is a shared field, so the category "5" click handler sees the value
-                // from the last bound row.
+                // isPlatform is a shared field; the category "5" click handler uses a copy taken
+                // when its own row is bound.
                 isPlatform = bodyBean.getIsPlatform();
                 // the recommendation footer is filled and added only on the first bind
                 if (RecommendedProductslist.size()==0){
@@ -358,14 +358,16 @@ public class PaySuccessActivity extends BaseActivity {
 
                 }
 
-                // This handler reads category when clicked, not when bound, so it follows the
+                // This handler uses the category captured when this row was bound, not the
                 // shared field's current value. Categories 6, 7 and 14 open their own screens; the
                 // others open DesignActivity with a title and the category code. Category "16" has
                 // no case, so the click does nothing.
+                final String rowCategory = category;
+                final String rowIsPlatform = isPlatform;
                 holder.btn_cannot_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        switch (category){
+                        switch (rowCategory){
                             case "1":
                                 //去设计
                                 Intent intent1 = new Intent(context,DesignActivity.class);
@@ -404,13 +406,13 @@ public class PaySuccessActivity extends BaseActivity {
                                 // Only an isPlatform of "1" gives the official-course title. Any
                                 // other value, including null, gives the boutique title, and the
                                 // raw value is passed on.
-                                if("1".equals(isPlatform)){
+                                if("1".equals(rowIsPlatform)){
                                     intent5.putExtra("title","官方课程");
                                 }else {
                                     intent5.putExtra("title","精品课程");
                                 }
                                 intent5.putExtra("category","5");
-                                intent5.putExtra("isPlatform",isPlatform);
+                                intent5.putExtra("isPlatform",rowIsPlatform);
                                 startActivity(intent5);
                                 finish();
                                 break;
