@@ -83,6 +83,7 @@ public class ShopEvaluateActivity extends BaseActivity {
                 // appends. Without the clear, page 1 would be added after the old rows.
                 pageNo=1;
                 evaluatebeanlist.clear();
+                adapter.notifyDataSetChanged(evaluatebeanlist.size());
                 getData();
             }
 
