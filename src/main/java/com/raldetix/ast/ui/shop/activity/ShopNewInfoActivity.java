@@ -403,6 +403,9 @@ public class ShopNewInfoActivity extends BaseActivity {
             lvData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (list == null || position < 1 || position > list.size()) {
+                        return;
+                    }
                     String s = list.get(position - 1);
                     Intent intent = new Intent(context, SeeBigPicActivity.class);
                     intent.putExtra("picUrl", s);
@@ -439,6 +442,9 @@ public class ShopNewInfoActivity extends BaseActivity {
             lvData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position < 1 || position > detailList.size()) {
+                        return;
+                    }
                     String s = detailList.get(position - 1);
                     Intent intent = new Intent(context, SeeBigPicActivity.class);
                     intent.putExtra("picUrl", s);
@@ -1182,9 +1188,9 @@ public class ShopNewInfoActivity extends BaseActivity {
                         ParticularsBean particularsBean = gson.fromJson(response, ParticularsBean.class);
                         ParticularsBean.BodyBean body = particularsBean.getBody();
                         List<String> productImages = body.getProductImages();
-                        shopCartPic = productImages.get(0);
                         String popPicPath = null;
                         if (productImages != null && productImages.size() > 0) {
+                            shopCartPic = productImages.get(0);
                             popPicPath = productImages.get(0);
                         }
                         name = body.getName();
@@ -1227,7 +1233,7 @@ public class ShopNewInfoActivity extends BaseActivity {
                         if (mpiclist.size() != 0) {
                             mpiclist.clear();
                         }
-                        for (int i = 0; i < productImages.size(); i++) {
+                        for (int i = 0; productImages != null && i < productImages.size(); i++) {
                             String productImagePath = productImages.get(i);
                             mpiclist.add(productImagePath);
                         }
@@ -1255,6 +1261,7 @@ public class ShopNewInfoActivity extends BaseActivity {
                             tvIntroduction.setText(detail);
                         }
                         //商品详情页
+                        detailList.clear();
                         detailList.addAll(detailImages);
                         picAdapter.notifyDataSetChanged(getListSize(detailList));
                         if (detailList.size() != 0) {
