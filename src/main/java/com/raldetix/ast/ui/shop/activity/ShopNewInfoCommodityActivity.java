@@ -288,7 +288,7 @@ public class ShopNewInfoCommodityActivity extends BaseActivity {
         lvData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(tvDetailTypes && !tvDetailType){
+                if(tvDetailTypes && !tvDetailType && position >= 1 && position <= detailList.size()){
                     String s = detailList.get(position - 1);
                     Intent intent =new Intent(context,SeeBigPicActivity.class);
                     intent.putExtra("picUrl",s);
@@ -343,8 +343,8 @@ public class ShopNewInfoCommodityActivity extends BaseActivity {
                                 List<String> productImages = body.getProductImages();
 
                                 String popPicPath = null;
-                                shopCartPic = productImages.get(0);
                                 if (productImages != null && productImages.size() > 0) {
+                                    shopCartPic = productImages.get(0);
                                     popPicPath = productImages.get(0);
                                 }
 
@@ -436,7 +436,7 @@ public class ShopNewInfoCommodityActivity extends BaseActivity {
                                     mpiclist.clear();
                                 }
 
-                                for (int i = 0; i < productImages.size(); i++) {
+                                for (int i = 0; productImages != null && i < productImages.size(); i++) {
                                     String productImagePath = productImages.get(i);
                                     mpiclist.add(productImagePath);
                                 }
@@ -457,7 +457,7 @@ public class ShopNewInfoCommodityActivity extends BaseActivity {
                                         .into(ovalImg);
                                 tvPublishName.setText(publisherNickName);
 
-                                if (!"".equals(detail.toString().trim()) && detail != null) {
+                                if (detail != null && !"".equals(detail.trim())) {
                                     if (textlist.size() != 0) {
                                         textlist.clear();
                                         textlist.add(detail);
@@ -484,6 +484,7 @@ public class ShopNewInfoCommodityActivity extends BaseActivity {
                                 } else {
                                     tvDetailType = true;
                                 }
+                                setCheck();
 
                                 Picasso.with(context).load(popPicPath)
                                         .into(ivPopImg);
@@ -1341,8 +1342,8 @@ public class ShopNewInfoCommodityActivity extends BaseActivity {
 
                                 List<String> productImages = body.getProductImages();
                                 String popPicPath = null;
-                                shopCartPic = productImages.get(0);
                                 if (productImages != null && productImages.size() > 0) {
+                                    shopCartPic = productImages.get(0);
                                     popPicPath = productImages.get(0);
                                 }
 
@@ -1432,7 +1433,7 @@ public class ShopNewInfoCommodityActivity extends BaseActivity {
                                     mpiclist.clear();
                                 }
 
-                                for (int i = 0; i < productImages.size(); i++) {
+                                for (int i = 0; productImages != null && i < productImages.size(); i++) {
                                     String productImagePath = productImages.get(i);
                                     mpiclist.add(productImagePath);
                                 }
@@ -1452,7 +1453,7 @@ public class ShopNewInfoCommodityActivity extends BaseActivity {
                                 Glide.with(context).load(publisherPhoto)
                                         .into(ovalImg);
                                 tvPublishName.setText(publisherNickName);
-                                if (!"".equals(detail.toString().trim()) && detail != null) {
+                                if (detail != null && !"".equals(detail.trim())) {
                                     if (textlist.size() != 0) {
                                         textlist.clear();
                                         textlist.add(detail);
@@ -1479,6 +1480,7 @@ public class ShopNewInfoCommodityActivity extends BaseActivity {
                                 } else {
                                     tvDetailType = true;
                                 }
+                                setCheck();
 
                                 Picasso.with(context).load(popPicPath)
                                         .into(ivPopImg);
