@@ -451,6 +451,7 @@ public class StudyFragment extends BaseFragment {
                 if ("0000000".equals(baseBean.getHead().getRespCode())) {
                     newDialog.dismiss();
                     clear();
+                    adapter4.notifyDataSetChanged(getListSize(myCoursewarelist));
                     getStudyData(true);
                 } else {
                     String respContent = baseBean.getHead().getRespContent();
