@@ -158,6 +158,7 @@ public class ClassMemberActivity extends BaseActivity {
                 pageNo = 1;
                 if (list != null)
                     list.clear();
+                adapter.notifyDataSetChanged(getListSize(list));
                 getData();
 
             }
