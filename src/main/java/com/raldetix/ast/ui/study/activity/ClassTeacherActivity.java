@@ -135,6 +135,7 @@ public class ClassTeacherActivity extends BaseActivity {
                 if (studentlist!=null){
                     studentlist.clear();
                 }
+                studentadapter.notifyDataSetChanged(getListSize(studentlist));
                 getData();
             }
 
@@ -207,6 +208,7 @@ public class ClassTeacherActivity extends BaseActivity {
 
                         if (!"".equals(gradeId) && studentlist!=null){
                             studentlist.clear();
+                            studentadapter.notifyDataSetChanged(getListSize(studentlist));
                             //新班级从第一页开始加载
                             pageNo = 1;
                             getData();
@@ -274,10 +276,14 @@ public class ClassTeacherActivity extends BaseActivity {
                 Gson gson = new Gson();
                 BaseBean baseBean = gson.fromJson(response,BaseBean.class);
                 if (respCode.equals(baseBean.getHead().getRespCode())){
-                    Student2Bean studentBean = gson.fromJson(response,Student2Bean.class);
-                    List<Student2Bean.BodyBean> student = studentBean.getBody();
-                    size = student.size();
-                    studentlist.addAll(student);
+                    if (isBean(baseBean.getBody())) {
+                        Student2Bean studentBean = gson.fromJson(response,Student2Bean.class);
+                        List<Student2Bean.BodyBean> student = studentBean.getBody();
+                        size = student.size();
+                        studentlist.addAll(student);
+                    } else {
+                        size = 0;
+                    }
                     studentadapter.notifyDataSetChanged(getListSize(studentlist));
                 }
             }
