@@ -654,7 +654,7 @@ public class ConfirmPayActivity extends BaseActivity {
                             OrderBean.BodyBean bodyBean=orderBean.getBody();
                             String surplusMoney=bodyBean.getSurplusMoney();
                             tvSeed.setText(surplusMoney);
-                            surMon = "".equals(surplusMoney) ? 0 : Double.parseDouble(surplusMoney);
+                            surMon = (surplusMoney == null || "".equals(surplusMoney)) ? 0 : Double.parseDouble(surplusMoney);
 
                         }else{
                             String respContent=baseBean.getHead().getRespContent();
