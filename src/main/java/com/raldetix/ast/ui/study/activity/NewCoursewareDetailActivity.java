@@ -767,7 +767,7 @@ public class NewCoursewareDetailActivity extends BaseActivity {
         filePath = coursewareFile.getFilePath();
         fileType = coursewareFile.getFileType();
         filePath30 = coursewareFile.getFilePath30();
-        switch (fileType) {
+        switch (fileType == null ? "" : fileType) {
             case "mp3":
                 rlPlay.setVisibility(View.VISIBLE);
                 break;
