@@ -316,6 +316,9 @@ public class PushTaskActivity extends BaseActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                ToastUtil.showToast(context, "图片上传失败，请重试");
                             }
                         }
                     }, new UploadOptions(null, null, false, new UpProgressHandler() {
