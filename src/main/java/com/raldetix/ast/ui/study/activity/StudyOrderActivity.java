@@ -176,7 +176,7 @@ public class StudyOrderActivity extends BaseActivity implements IOnSearchClickLi
                     ToastUtil.showToast(context,"没有更多了");
                 }else {
                     pageNo++;
-                    getData(false);
+                    getData(keywordString != null);
                 }
             }
         });
@@ -229,6 +229,7 @@ public class StudyOrderActivity extends BaseActivity implements IOnSearchClickLi
                 if(list!=null){
                     list.clear();
                 }
+                adapter.notifyDataSetChanged(getListSize(list));
                 // The second-level popup opens only from getTwoLevel's success path, after its
                 // list has been refilled.
                 getTwoLevel(idforOneLevel);
@@ -273,6 +274,7 @@ public class StudyOrderActivity extends BaseActivity implements IOnSearchClickLi
                 idforTwoLevel = appointmenttraintwoList.get(position).getId();
                 String s1 = appointmenttraintwoList.get(position).getName();
                 tvOrderClass.setText(s1);
+                pageNo = 1;
                 adapter.notifyDataSetChanged(getListSize(list));
                 getData(false);
                 if (popupWindow2.isShowing()) {
@@ -344,6 +346,7 @@ public class StudyOrderActivity extends BaseActivity implements IOnSearchClickLi
                 tvOrderSort.setText(s);
                 // The list is cleared so that the reply is not appended after rows loaded under
                 // the previous sort.
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -483,6 +486,7 @@ public class StudyOrderActivity extends BaseActivity implements IOnSearchClickLi
      */
     @Override
     public void OnSearchClick(String keyword) {
+        pageNo = 1;
         if (list != null) {
             list.clear();
         }
@@ -523,6 +527,7 @@ public class StudyOrderActivity extends BaseActivity implements IOnSearchClickLi
                 if (list != null) {
                     list.clear();
                 }
+                adapter.notifyDataSetChanged(getListSize(list));
                 popupWindow3.showAsDropDown(llOrderSort);
                 break;
         }
@@ -544,6 +549,8 @@ public class StudyOrderActivity extends BaseActivity implements IOnSearchClickLi
         params.put("smallCategory",idforTwoLevel);
         if (isSearch) {
             params.put("keyword", keywordString);
+        } else {
+            keywordString = null;
         }
 
         OkHttpUtils.get()
@@ -596,6 +603,7 @@ public class StudyOrderActivity extends BaseActivity implements IOnSearchClickLi
             tvOrderArea.setText(area);
 
             // Clears the list and refreshes the empty grid, then reloads with the new area ids.
+            pageNo = 1;
             if (list != null) {
                 list.clear();
             }
