@@ -107,6 +107,7 @@ public class StudySubmitHomeworkActivity extends BaseActivity implements IOnSear
                 if (bodyBeanList != null) {
                     bodyBeanList.clear();
                 }
+                adapter.notifyDataSetChanged(getListSize(bodyBeanList));
                 if (list.size() != 0) {
                     list.clear();
 
@@ -152,7 +153,7 @@ public class StudySubmitHomeworkActivity extends BaseActivity implements IOnSear
                     Glide.with(context).load(imgresource).into(holder.iv_img);
                 }
                 holder.tv_achievement_type.setText(bigCategoryName + smallCategoryName);
-                String state = checkState[1];
+                String state = IsSelected.get(position) ? checkState[0] : checkState[1];
                 holder.iv_checke.setTag(state);
                 if (IsSelected.get(position)) {
                     holder.iv_checke.setImageResource(R.mipmap.radio_selected);
@@ -259,6 +260,7 @@ public class StudySubmitHomeworkActivity extends BaseActivity implements IOnSear
                                 list.clear();
                             }
                             bodyBeanList.clear();
+                            adapter.notifyDataSetChanged(getListSize(bodyBeanList));
                             getData(false, "");
                         } else {
                             ToastUtil.showToast(context, "提交失败，请重新提交");
@@ -318,6 +320,7 @@ public class StudySubmitHomeworkActivity extends BaseActivity implements IOnSear
                         if ("0000000".equals(baseBean.getHead().getRespCode())) {
                             if (isBean(baseBean.getBody())) {
                                 studySubmitHomeworkBean = gson.fromJson(response, StudySubmitHomeworkBean.class);
+                                size = studySubmitHomeworkBean.getBody().size();
                                 bodyBeanList.addAll(studySubmitHomeworkBean.getBody());
                                 for (int j = 0; j < bodyBeanList.size(); j++) {
                                     IsSelected.put(j, false);
