@@ -98,6 +98,7 @@ public class StudyTaskRecordActivity extends BaseActivity {
                 pageNo = 1;
                 if (list != null)
                     list.clear();
+                adapter.notifyDataSetChanged(getListSize(list));
                 getData();
             }
             @Override
