@@ -82,6 +82,7 @@ public class StudyTrainActivity extends BaseActivity implements IOnSearchClickLi
     private String IdforOneLevel = "";
     private String IdfortwoLevel = "";
     private int size = 0;
+    private boolean isSearchList = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,6 +151,7 @@ public class StudyTrainActivity extends BaseActivity implements IOnSearchClickLi
                 if (list != null) {
                     list.clear();
                 }
+                adapter.notifyDataSetChanged(getListSize(list));
                 // The second-level popup is shown from inside the getTwoLevel response, not here.
                 getTwoLevel(IdforOneLevel);
             }
@@ -189,6 +191,7 @@ public class StudyTrainActivity extends BaseActivity implements IOnSearchClickLi
                 IdfortwoLevel = twolevellist.get(position).getId();//二级分类id
                 String name = twolevellist.get(position).getName();
                 tvOrderClass.setText(name);
+                pageNo = 1;
                 adapter.notifyDataSetChanged(getListSize(list));
                 getData(false);
                 if (popupWindow2.isShowing()) {
@@ -254,6 +257,7 @@ public class StudyTrainActivity extends BaseActivity implements IOnSearchClickLi
                         break;
                 }
                 tvOrderSort.setText(s);
+                pageNo = 1;
                 if (list != null) {
                     list.clear();
                 }
@@ -316,7 +320,8 @@ public class StudyTrainActivity extends BaseActivity implements IOnSearchClickLi
                 if (list != null) {
                     list.clear();
                 }
-                getData(false);
+                adapter.notifyDataSetChanged(getListSize(list));
+                getData(isSearchList);
             }
 
             @Override
@@ -333,7 +338,7 @@ public class StudyTrainActivity extends BaseActivity implements IOnSearchClickLi
                     ToastUtil.showToast(context, "没有更多了");
                 } else {
                     pageNo++;
-                    getData(false);
+                    getData(isSearchList);
                 }
             }
         });
@@ -383,6 +388,7 @@ public class StudyTrainActivity extends BaseActivity implements IOnSearchClickLi
                 if (list != null) {
                     list.clear();
                 }
+                adapter.notifyDataSetChanged(getListSize(list));
                 tvOrderArea.setTextColor(getResources().getColor(R.color.txt_grey2));
                 tvOrderClass.setTextColor(getResources().getColor(R.color.txt_grey2));
                 tvOrderSort.setTextColor(getResources().getColor(R.color.txt_red2));
@@ -396,9 +402,11 @@ public class StudyTrainActivity extends BaseActivity implements IOnSearchClickLi
         // The keyword is trimmed before it is stored, and a search always reloads from an empty
         // list.
         keywordString = keyword.trim();
+        pageNo = 1;
         if (list != null) {
             list.clear();
         }
+        adapter.notifyDataSetChanged(getListSize(list));
         getData(true);
     }
 
@@ -416,9 +424,11 @@ public class StudyTrainActivity extends BaseActivity implements IOnSearchClickLi
             areaId = data.getStringExtra("areaId");
             // Only the area name is displayed, but all three ids are sent as filters in getData.
             tvOrderArea.setText(area);
+            pageNo = 1;
             if (list != null) {
                 list.clear();
             }
+            adapter.notifyDataSetChanged(getListSize(list));
             getData(false);
         }
     }
@@ -492,6 +502,7 @@ public class StudyTrainActivity extends BaseActivity implements IOnSearchClickLi
         params.put("orderSort", orderSort);
         // The keyword is sent only on searches. Any later getData(false), such as a sort or area
         // change, drops it from the request even though keywordString keeps its value.
+        isSearchList = isSearch;
         if (isSearch) {
             params.put("keyword", keywordString);
         }
