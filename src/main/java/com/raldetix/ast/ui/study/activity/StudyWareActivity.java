@@ -70,6 +70,7 @@ public class StudyWareActivity extends BaseActivity {
                 }, 1000);
                 if (list != null){
                     list.clear();
+                    adapter.notifyDataSetChanged(getListSize(list));
                 }
                 pageNo = 1;
                 getData();
