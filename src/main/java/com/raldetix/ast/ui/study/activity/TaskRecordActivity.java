@@ -116,6 +116,7 @@ public class TaskRecordActivity extends BaseActivity {
                 }, 1000);
                 pageNo = 1;
                 list.clear();
+                adapter.notifyDataSetChanged(getListSize(list));
                 getData();
             }
 
