@@ -176,6 +176,7 @@ public class TutorInfoActivity extends BaseActivity {
                                 timeMap.setCheck(false);
                             }
                             currentNum2 = -1;
+                            teacherArrangeId = "";
                         } else {
                             for (AppointmentBean.BodyBean.WeekMapsBean.TimeMapsBean timeMap : timeMaps) {
                                 timeMap.setCheck(false);
@@ -230,6 +231,7 @@ public class TutorInfoActivity extends BaseActivity {
                     timeMaps = list.get(position).getTimeMaps();
                     date = list.get(position).getDate();
                     week = list.get(position).getWeek();
+                    teacherArrangeId = "";
                     setAdapter2();
                 } else {
                     ToastUtil.showToast(context, "当前不可选");
@@ -611,7 +613,7 @@ public class TutorInfoActivity extends BaseActivity {
     private void zan(final boolean flag) {
         Map<String, String> params = new HashMap<>();
         params.put("likeId", likeId);
-        params.put("teacherReservationId", teacherReservationId);
+        params.put("teacherReservationId", "1".equals(tag) ? productId : teacherReservationId);
         params.put("userId", getUserId_2());
 
         OkHttpUtils
@@ -651,7 +653,7 @@ public class TutorInfoActivity extends BaseActivity {
         if (!flag) { //取消收藏
             params.put("collectionId", collectionId);
         }
-        params.put("teacherReservationId", teacherReservationId);
+        params.put("teacherReservationId", "1".equals(tag) ? productId : teacherReservationId);
         params.put("userId", getUserId_2());
 
         OkHttpUtils
