@@ -92,9 +92,11 @@ public class WareRecordActivity extends BaseActivity {
                 pageNo = 1;
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged(getListSize(list));
                 }
                 if (list1 != null) {
                     list1.clear();
+                    adapter1.notifyDataSetChanged(getListSize(list1));
                 }
                 // 刷新数据
                 if ("1".equals(type)) {
@@ -236,7 +238,7 @@ public class WareRecordActivity extends BaseActivity {
                 if (respCode.equals(baseBean.getHead().getRespCode())) {
                     TeacherCoursewareRecordBean bean = gson.fromJson(response, TeacherCoursewareRecordBean.class);
                     List<TeacherCoursewareRecordBean.BodyBean.RowsBean> tmpList = bean.getBody().getRows();
-                    if (tmpList.size() == 0) {
+                    if (tmpList.size() == 0 && list.size() == 0) {
                         tvEmpty.setVisibility(View.VISIBLE);
                         lvWareRecord.setVisibility(View.GONE);
                     } else {
@@ -265,7 +267,7 @@ public class WareRecordActivity extends BaseActivity {
                 if (respCode.equals(baseBean.getHead().getRespCode())) {
                     StudyCoursewareRecordBean bean = gson.fromJson(response, StudyCoursewareRecordBean.class);
                     List<StudyCoursewareRecordBean.BodyBean> body = bean.getBody();
-                    if (body.size() == 0) {
+                    if (body.size() == 0 && list1.size() == 0) {
                         tvEmpty.setVisibility(View.VISIBLE);
                         lvWareRecord.setVisibility(View.GONE);
                     } else {
