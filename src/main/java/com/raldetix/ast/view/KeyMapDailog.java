@@ -31,6 +31,9 @@ public class KeyMapDailog extends DialogFragment {
         void sendBack(String inputText);
     }
 
+    public KeyMapDailog() {
+    }
+
     public KeyMapDailog(String hintText, SendBackListener sendBackListener) {
         this.hintText = hintText;
         this.sendBackListener = sendBackListener;
@@ -50,6 +53,10 @@ public class KeyMapDailog extends DialogFragment {
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sendBackListener == null) {
+                    dismiss();
+                    return;
+                }
                 String inputText = etContent.getText().toString().trim();
                 if (TextUtils.isEmpty(inputText)) {
                     Toast.makeText(getActivity(), "输入内容为空", Toast.LENGTH_SHORT).show();
