@@ -97,6 +97,7 @@ public class ClassStudyActivity extends BaseActivity {
                 if (list !=null){
                     list.clear();
                 }
+                adapter.notifyDataSetChanged(getListSize(list));
 
                 //页码重置为1
                 pageNo = 1;

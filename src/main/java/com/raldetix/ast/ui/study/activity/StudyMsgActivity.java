@@ -152,9 +152,11 @@ public class StudyMsgActivity extends BaseActivity {
                 pageNo=1;
                 if (list1 != null) {
                     list1.clear();
+                    adapter1.notifyDataSetChanged(getListSize(list1));
                 }
                 if (list2 != null) {
                     list2.clear();
+                    adapter2.notifyDataSetChanged(getListSize(list2));
                 }
                 if ("1".equals(type)) {
                     getData1();
