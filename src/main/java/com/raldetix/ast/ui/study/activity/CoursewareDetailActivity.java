@@ -687,7 +687,7 @@ public class CoursewareDetailActivity extends BaseActivity {
         fileType = coursewareFile.getFileType();
         filePath30 = coursewareFile.getFilePath30();
 
-        switch (fileType) {
+        switch (fileType == null ? "" : fileType) {
             case "mp4":
             case "mp3":
                 rlPlay.setVisibility(View.VISIBLE);
