@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -120,5 +121,39 @@ public class TutorTest extends StudyFlow {
         ConfirmPayActivity pay = next(ConfirmPayActivity.class);
         assertEquals("6", pay.getIntent().getStringExtra("type"));
         assertTrue(Screens.texts(pay).containsAll(Arrays.asList("共1笔订单", "160.00", "100.00", "NO6")));
+    }
+
+    @Test
+    public void theNextPageOfASearchKeepsTheKeyword() {
+        api.reply("/app_teacherReservation/doGetLearnDefaultData", TAB);
+        api.reply("/app_teacherReservation/doReadTeacherReservationList", TUTORS);
+        StudyOrderActivity tutors = tutors(studyTab("1001", "2"));
+        api.reply("/app_teacherReservation/doReadTeacherReservationList", ok("{\"teacherReservationList\":["
+                + String.join(",", Collections.nCopies(10, "{\"id\":\"r1\",\"teacherName\":\"周老师\",\"price\":\"50\",\"salesVolume\":\"6\"}")) + "]}"));
+        tap(tutors, R.id.rl_search);
+        ((EditText) TrainTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class)).setText("物理");
+        tapDialog("搜索");
+        com.raldetix.ast.ui.shop.ShopSteps.pull((PullToRefreshGridView) tutors.findViewById(R.id.pr_study_order), true);
+        Map<String, String> sent = api.last("/app_teacherReservation/doReadTeacherReservationList").params;
+        assertEquals("2", sent.get("pageNo"));
+        assertEquals("物理", sent.get("keyword"));
+    }
+
+    @Test
+    public void aSlotPickedInOneWeekIsNotBookedOnAnother() {
+        api.reply("/app_teacherReservation/doGetLearnDefaultData", TAB);
+        api.reply("/app_teacherReservation/doReadTeacherReservationList", TUTORS);
+        api.reply("/app_teacherReservation/doGetTeacherReservationDetail", TUTOR.replace("\"weekCanSelect\":\"0\",\"timeMaps\":[]",
+                "\"weekCanSelect\":\"1\",\"timeMaps\":[{\"teacherArrangeId\":\"b1\",\"time\":\"3\",\"timeDetail\":\"19:00,21:00\",\"timeCanSelect\":\"1\"}]"));
+        tapRow(grid(tutors(studyTab("1001", "2"))), 1);
+        TutorInfoActivity tutor = next(TutorInfoActivity.class);
+        GridView week = tutor.findViewById(R.id.gv_week);
+        tapRow(week, 0);
+        GridView day = tutor.findViewById(R.id.gv_day);
+        tapRow(day, 0); // a1 on 2026-12-14
+        tapRow(week, 1); // 2026-12-15, no slot picked there
+        tap(tutor, R.id.ll_info_cart);
+        assertEquals("请选择时间段", toast());
+        assertEquals(null, api.last("/app_teacherReservation/doTeacherReservation2"));
     }
 }
