@@ -164,4 +164,17 @@ public class LoginTest {
         assertEquals(LoginActivity.class, nextScreen().getClass());
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void aParentBackAtLoginIsAskedForTheSmsCode() {
+        stored().edit().putString("isfirst", "1").putString("userName", "lihua").putBoolean("isParent", true).commit();
+        Screens.open(SplashActivity.class, new android.content.Intent());
+        Screens.idle(800);
+        LoginActivity login = (LoginActivity) Screens.next();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_verify).getVisibility());
+        type(login, R.id.et_pwd, "secret1");
+        tap(login, R.id.tv_login);
+        assertEquals("验证码不能为空", toast());
+        assertNull(api.last("/app_appUser/doAppUserLogin"));
+    }
 }

@@ -66,4 +66,22 @@ public class PasswordTest {
         assertEquals("1|13800138000|newpass1|newpass1|2468", sent.get("findMethod") + "|" + sent.get("mobile") + "|" + sent.get("password")
                 + "|" + sent.get("rePassword") + "|" + sent.get("num"));
     }
+
+    @Test
+    public void passwordIsRecoveredByEmail() {
+        LoginActivity login = firstRunToLogin();
+        tap(login, R.id.tv_forget_pwd);
+        Activity recover = nextScreen();
+        type(recover, R.id.et_username, "lihua");
+        type(recover, R.id.et_email, "lihua@example");
+        tap(recover, R.id.btn_sure);
+        assertEquals("邮箱格式不正确", toast());
+
+        type(recover, R.id.et_email, "lihua@example.com");
+        api.reply("/app_appUser/doModByEmailOrNum", ok("null"));
+        tap(recover, R.id.btn_sure);
+        until(recover::isFinishing);
+        Map<String, String> sent = api.last("/app_appUser/doModByEmailOrNum").params;
+        assertEquals("2|lihua|lihua@example.com", sent.get("findMethod") + "|" + sent.get("account") + "|" + sent.get("email"));
+    }
 }

@@ -63,4 +63,14 @@ public class StartTest {
         Screens.idle(800);
         assertEquals(MyBusinessMerchantActivity.class, SignInSteps.nextScreen().getClass());
     }
+
+    @Test
+    public void merchantWhoseCheckIsRefusedIsSentToLogin() {
+        Screens.storeLogin("2002", "5");
+        api.reply("/app_contractInfo/doEnContractInfoListJudge",
+                "{\"head\":{\"respCode\":\"0000001\",\"respContent\":\"用户不存在\"},\"body\":null}");
+        Screens.open(SplashActivity.class, new Intent());
+        Screens.idle(800);
+        assertEquals(LoginActivity.class, SignInSteps.nextScreen().getClass());
+    }
 }

@@ -152,4 +152,20 @@ public class DesignTest {
         Screens.idle(300);
         assertEquals("分类不存在", toast());
     }
+
+    @Test
+    public void pullingDownASearchReloadsItsFirstPage() {
+        api.reply("/app_product/doReadProductMail2", PRODUCTS);
+        DesignActivity design = category(main("1001", "1"));
+        design.findViewById(R.id.rl_search).performClick();
+        Screens.idle(100);
+        DialogFragment box = (DialogFragment) design.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        find(box.getView(), EditText.class).setText("齿轮");
+        byText(box.getView(), "搜索").performClick();
+        Screens.idle(300);
+
+        pull((PullToRefreshGridView) design.findViewById(R.id.pgv_design), false);
+        assertEquals("1", api.last("/app_product/doReadProductMail2").params.get("pageNo"));
+        assertEquals("齿轮", api.last("/app_product/doReadProductMail2").params.get("keyword"));
+    }
 }

@@ -285,4 +285,23 @@ public class ShopInfoTest {
         assertEquals(InfoWebViewActivity.class, signUp.getClass());
         assertEquals("http://www.51-ck.com/app_courseActivity/showCompetitionIntro?userId=1001", signUp.getIntent().getStringExtra("linkUrl"));
     }
+
+    @Test
+    public void aLikedProductOfTheShopTabKeepsItsDetailPicturesOnce() {
+        api.reply("/app_product/doReadProductMail2", ok("{\"products\":[{\"id\":\"p1\",\"category\":\"2\",\"name\":\"齿轮包\",\"price\":\"10\",\"salesVolume\":\"3\"}]}"));
+        api.reply("/app_product/doReadProductMailDetail", product("2", "10.00-20.00"));
+        Activity main = main("1001", "1");
+        main.findViewById(R.id.rb_shop).performClick();
+        Screens.idle(300);
+        ((GridView) main.findViewById(R.id.gv_shop)).performItemClick(null, 0, 0);
+        Activity item = Screens.next();
+        Screens.idle(300);
+        ListView pictures = item.findViewById(R.id.lv_data);
+        assertEquals(2, pictures.getAdapter().getCount() - 2);
+        api.reply("/app_like/doLikeAdd", ok("\"l10\""));
+        item.findViewById(R.id.ll_main_praise).performClick();
+        Screens.idle(300);
+        assertEquals("已点赞", toast());
+        assertEquals(2, pictures.getAdapter().getCount() - 2);
+    }
 }
