@@ -125,6 +125,17 @@ public class MyBusinessMerchantTest {
     }
 
     @Test
+    public void aRefusedListAfterSwitchingTypeLeavesAnEmptyList() {
+        Activity dashboard = dashboard(api, rows(row("1", "1", "0", "1", "", "", ""), row("2", "2", "1", "1", "0", "", "")));
+        clear(api);
+        api.reply(LIST, fail("暂无数据"));
+        tap(dashboard, R.id.tv_pxyw);
+        sent(api, LIST);
+        assertEquals("暂无数据", toast());
+        assertTrue(!listed(dashboard).contains("51ck1"));
+    }
+
+    @Test
     public void aRefusedListShowsTheServersMessage() {
         Activity dashboard = dashboard(api, fail("登录已过期"));
         assertEquals("登录已过期", toast());

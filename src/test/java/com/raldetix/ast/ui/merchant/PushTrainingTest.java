@@ -203,4 +203,25 @@ public class PushTrainingTest {
         assertEquals("培训名称重复", toast());
         assertTrue(!push.isFinishing());
     }
+
+    @Test
+    public void rejectedTrainingWithAnUndatedClassIsSentWithItsCategory() {
+        api.reply("/app_contractInfo/doGetTrainDetail", ok("{\"teacherReservation\":{\"id\":\"t9\",\"bigCategory\":\"c1\","
+                + "\"bigCategoryName\":\"艺术\",\"smallCategory\":\"c12\",\"smallCategoryName\":\"绘画\",\"teacherName\":\"张老师\","
+                + "\"provinceId\":\"110000\",\"provinceName\":\"北京\",\"cityId\":\"110100\",\"cityName\":\"北京市\",\"areaId\":\"110101\","
+                + "\"areaName\":\"东城区\",\"address\":\"东四1号\",\"trainProfile\":\"少儿绘画启蒙\",\"teacherDetail\":\"小班教学\","
+                + "\"imgUrl\":\"http://img.example/cover.jpg\",\"maxTotal\":\"20\",\"price\":\"99\"},\"contractInfo\":{\"auditStatus\":\"2\"},"
+                + "\"productImageList\":[{\"filePath\":\"http://img.example/r1.jpg\"}],"
+                + "\"listCurriculumSchedule\":[{\"id\":\"k1\",\"classname\":\"线条\",\"riqi\":\"\",\"shijian\":\"9:30-11:30\"}]}"));
+        Activity push = fromTrainingRow(row("4", "3", "1", "1", "2", "", "1"), R.id.tv_opr2)[1];
+        sent(api, "/app_contractInfo/doGetTrainDetail");
+        ListView classes = (ListView) push.findViewById(R.id.mlv_course_num);
+        schedule(classes.getChildAt(0), 1, 9, 11, "线条", push.findViewById(R.id.et_price));
+        api.reply("/app_contractInfo/doEditTrain", fail("培训名称重复"));
+        tap(push, R.id.btn_sure);
+        Map<String, String> sent = sent(api, "/app_contractInfo/doEditTrain").params;
+        assertEquals("艺术", sent.get("bigCategory"));
+        assertEquals("绘画", sent.get("smallCategory"));
+        assertEquals("[{\"riqi\":\"2030-3-1\",\"shijian\":\"9:30-11:30\",\"classname\":\"线条\"}]", sent.get("listCurriculumSchedule"));
+    }
 }
