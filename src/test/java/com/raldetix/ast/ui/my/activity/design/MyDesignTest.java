@@ -7,11 +7,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
 import com.raldetix.ast.ui.my.MyTabSteps;
 import com.raldetix.ast.ui.my.activity.set.MyBufferActivity;
+import com.raldetix.ast.ui.my.bean.ConfirmPrintOrderBean;
 import com.raldetix.ast.ui.study.activity.ConfirmPayActivity;
 
 import org.junit.Before;
@@ -141,6 +143,38 @@ public class MyDesignTest {
         assertEquals("designResult/new.jpg,designResult/new.jpg", sent.get("imageName"));
         assertEquals("保存成功", MyTabSteps.toast());
         assertEquals(4, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void editUploadsCoverPicturesPickedInTwoGoes() {
+        MyTabSteps.uploads(api, "designResult/new.jpg", "a.jpg");
+        api.reply("/app_designResult/designResultDetail", ok("{\"id\":\"d1\",\"name\":\"Robot arm\",\"intro\":\"An arm\",\"price\":\"12\","
+                + "\"bigCategory\":\"b1\",\"bigCategoryName\":\"Home\",\"smallCategory\":\"s1\",\"smallCategoryName\":\"Decor\","
+                + "\"productImages\":[{\"productImagePath\":\"http://img.example/1.png\",\"fileName\":\"designResult/1.png\"}],\"detailImages\":[]}"));
+        Intent intent = new Intent().putExtra("id", "d1").putExtra("isSale", "0");
+        AchievementsDetailEditActivity edit = (AchievementsDetailEditActivity) MyTabSteps.tap(Screens.open(AchievementsDetailActivity.class, intent), R.id.tv_edit);
+        ListView covers = edit.findViewById(R.id.lv_achievements_pic);
+        MyTabSteps.click(MyTabSteps.row(covers, 1).findViewById(R.id.iv_pic));
+        MyTabSteps.tapInPopup("相册");
+        MyTabSteps.click(MyTabSteps.row(covers, 2).findViewById(R.id.iv_pic));
+        MyTabSteps.tapInPopup("相册");
+
+        api.reply("/app_designResult/doMyResultEdit", ok("null"));
+        MyTabSteps.click(edit.findViewById(R.id.tv_save));
+        Screens.idle(3000);
+        assertEquals("designResult/new.jpg,designResult/new.jpg", api.last("/app_designResult/doMyResultEdit").params.get("imageName"));
+    }
+
+    @Test
+    public void printOrderCourierPickedWhereNoFreightTemplateCoversTheProvince() {
+        ConfirmPrintOrderBean.BodyBean body = new Gson().fromJson("{\"orgId\":\"o3\",\"printType\":\"1\",\"freightType\":\"1\",\"totalMoney\":\"25\","
+                + "\"freePrintHour\":\"1.0\",\"price\":\"10\",\"designResult\":{\"id\":\"d1\",\"name\":\"Robot arm\",\"mainImage\":\"\",\"printHour\":\"2.5\"},"
+                + "\"shoppingAddresse\":{\"id\":\"ad1\",\"receiver\":\"Li Lei\",\"mobile\":\"13800000000\",\"provinceName\":\"Yunnan\",\"cityName\":\"Kunming\",\"areaName\":\"Wuhua\",\"street\":\"2 Hill Rd\"},"
+                + "\"freightTemplates\":[{\"province\":\"Jiangsu\",\"ordFee\":\"8\",\"speFee\":\"15\"}],\"myDiscountsList\":[]}", ConfirmPrintOrderBean.BodyBean.class);
+        ConfirmPrintOrderActivity confirm = Screens.open(ConfirmPrintOrderActivity.class, new Intent().putExtra("body", body).putExtra("color", "白"));
+        MyTabSteps.click(confirm.findViewById(R.id.ll_express));
+        MyTabSteps.tapInPopup("顺丰快递");
+        MyTabSteps.assertShows(confirm, "Li Lei", "顺丰快递", "25.0金种子");
     }
 
     @Test
