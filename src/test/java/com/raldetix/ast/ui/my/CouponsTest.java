@@ -1,5 +1,6 @@
 package com.raldetix.ast.ui.my;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -96,5 +97,22 @@ public class CouponsTest {
         assertEquals("激活成功", My.toast());
         assertTrue(Screens.texts(activation).containsAll(Arrays.asList("会员等级：白银会员", "会员等级：黄金会员")));
         assertEquals(1, Screens.texts(activation).stream().filter("会员等级：白银会员"::equals).count());
+    }
+
+    @Test
+    public void freeHoursOfTheNextPageAreAddedToTheFirst() {
+        StringBuilder rows = new StringBuilder();
+        StringBuilder cards = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"type\":\"1\",\"getHour\":\"1\",\"getReason\":\"签到\"}");
+            cards.append(i == 0 ? "" : ",").append("{\"name\":\"免打券\",\"intro\":\"满2小时可用\"}");
+        }
+        api.reply(HOURS, My.ok("{\"freeHour\":\"9\",\"rows\":[" + rows + "]}"));
+        api.reply(COUPONS, My.ok("[" + cards + "]"));
+        MyCouponsActivity coupons = My.tap(My.start(api, "\"account\":\"student01\""), R.id.tv_my_coupons, MyCouponsActivity.class);
+        api.reply(HOURS, My.ok("{\"freeHour\":\"9\",\"rows\":[{\"type\":\"2\",\"getHour\":\"2\",\"getReason\":\"打印消费\"}]}"));
+        MyTab.pullUp((PullToRefreshListView) coupons.findViewById(R.id.prl_coupons));
+        assertEquals("2", api.last(HOURS).params.get("pageNo"));
+        assertEquals(12, My.rows(coupons, R.id.prl_coupons));
     }
 }

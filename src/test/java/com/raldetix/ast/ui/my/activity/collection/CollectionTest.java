@@ -1,5 +1,6 @@
 package com.raldetix.ast.ui.my.activity.collection;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -99,5 +100,22 @@ public class CollectionTest {
         MyTab.tapInDialog("确定");
         assertEquals("b2", api.last("/app_collection/doDelCollection").params.get("collectionIds"));
         assertEquals("删除成功", MyTab.toast());
+    }
+
+    @Test
+    public void bookedFavouritesLoadTheNextPage() {
+        api.reply("/app_personalOrder/doReadPersonalOrderList", MyTab.reply("{\"orders\":[]}"));
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"id\":\"b" + i + "\",\"productId\":\"t" + i + "\",\"name\":\"张老师\",\"telephone\":\"1\",\"mainUrl\":\"\",\"isSale\":\"1\"}");
+        }
+        api.reply(BOOKED, MyTab.reply("{\"collectList\":[" + page + "]}"));
+        Activity booking = MyTab.enter(R.id.tv_my_booking);
+        MyTab.tap(booking, R.id.iv_my_collect);
+        Activity screen = Screens.next();
+        api.reply(BOOKED, MyTab.reply("{\"collectList\":[{\"id\":\"b10\",\"productId\":\"t10\",\"name\":\"李老师\",\"telephone\":\"2\",\"mainUrl\":\"\",\"isSale\":\"1\"}]}"));
+        MyTab.pullUp((PullToRefreshListView) screen.findViewById(R.id.prl_collection));
+        assertEquals("2", api.last(BOOKED).params.get("pageNo"));
+        assertTrue(MyTab.rows(MyTab.list(screen, R.id.prl_collection)).endsWith("张老师|电话:1|进入|\n李老师|电话:2|进入|\n"));
     }
 }

@@ -149,4 +149,35 @@ public class MyCoursewareTest {
         assertEquals("提交成功", MyTabSteps.toast());
         assertEquals(3, shadowOf(grounding).getResultCode());
     }
+
+    @Test
+    public void leavingDeleteModeForgetsTheCoursewareChosenThere() {
+        MyCoursewareActivity mine = openList();
+        MyTabSteps.click(mine.findViewById(R.id.ll_delete));
+        MyTabSteps.click(MyTabSteps.row(rows(mine), 1).findViewById(R.id.cb_check));
+        MyTabSteps.click(mine.findViewById(R.id.ll_delete));
+        MyTabSteps.click(mine.findViewById(R.id.ll_delete));
+        MyTabSteps.click(MyTabSteps.row(rows(mine), 3).findViewById(R.id.cb_check));
+        api.reply("/app_courseware/doCoursewareDelete", ok("\"删除成功\""));
+        MyTabSteps.click(mine.findViewById(R.id.tv_del));
+        assertEquals("c3", api.last("/app_courseware/doCoursewareDelete").params.get("coursewareIds"));
+    }
+
+    @Test
+    public void aPictureRemovedBeforeSavingIsNotSaved() {
+        MyTabSteps.uploads(api, "courseware/new.jpg", "a.jpg");
+        api.reply("/app_productCategory/doReadProductCategoryList", ok("{\"rows\":[{\"id\":\"m\",\"name\":\"Maths\"}]}"));
+        Activity detail = MyTabSteps.tapRow(rows(openList()), 1);
+        CoursewareDetailEditActivity edit = (CoursewareDetailEditActivity) MyTabSteps.tap(detail, R.id.tv_edit);
+        ListView pictures = edit.findViewById(R.id.sl_achievements_pic);
+        MyTabSteps.click(MyTabSteps.row(pictures, 1).findViewById(R.id.iv_pic));
+        MyTabSteps.tapInPopup("相册");
+        MyTabSteps.click(MyTabSteps.row(pictures, 1).findViewById(R.id.iv_del));
+        assertEquals(2, pictures.getAdapter().getCount());
+
+        api.reply("/app_courseware/doCoursewareEdit", ok("null"));
+        MyTabSteps.click(edit.findViewById(R.id.tv_save));
+        Screens.idle(3000);
+        assertEquals("", api.last("/app_courseware/doCoursewareEdit").params.get("imageName"));
+    }
 }
