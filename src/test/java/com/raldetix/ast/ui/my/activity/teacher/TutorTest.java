@@ -144,6 +144,19 @@ public class TutorTest {
     }
 
     @Test
+    public void aSlotReopenedAndConfirmedKeepsItsTime() {
+        api.reply(ISSUE, ok("{\"reviewState\":\"1\",\"teacherArranges\":[{\"day\":\"2\",\"timeType\":\"1\",\"timeDetail\":\"9:00,11:00\",\"isReserve\":\"0\"}],"
+                + "\"teacherReservation\":{\"id\":\"r1\",\"bigCategoryId\":\"g2\",\"smallCategoryId\":\"s2\",\"price\":120.0}}"));
+        Activity edit = MyTabSteps.tap(MyTabSteps.tap(openTutor(), R.id.tv_tutor_info), R.id.tv_edit);
+        MyTabSteps.click(edit.findViewById(R.id.tv_mon_morning));
+        MyTabSteps.tapInDialog("确定");
+        api.reply("/app_teacherReservation/doModifyTeacherArrange", ok("null"));
+        MyTabSteps.click(edit.findViewById(R.id.tv_sure));
+        assertEquals("[{\"day\":\"2\",\"timeType\":\"1\",\"timeDetail\":\"9:00,11:00\",\"totalHour\":\"2.0\"}]",
+                api.last("/app_teacherReservation/doModifyTeacherArrange").params.get("listTeacherArrange"));
+    }
+
+    @Test
     public void bookingsInThreeTabsAreAcceptedOrRefused() {
         String two = "[{\"id\":\"o1\",\"name\":\"Xiao Ming\",\"mobile\":\"13700000001\",\"provinceName\":\"Jiangsu\",\"cityName\":\"Nanjing\",\"areaName\":\"Gulou\","
                 + "\"trainTimeDetail\":\"2026-12-20\",\"trainTimeStr\":\"9:00-11:00\",\"trainTimeTypeStr\":\"上午\"},"
