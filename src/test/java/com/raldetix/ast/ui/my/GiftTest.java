@@ -63,4 +63,18 @@ public class GiftTest {
         EarnEnergyActivity earn = My.tap(gifts, R.id.tv_earn_energy, EarnEnergyActivity.class);
         assertTrue(Screens.texts(earn).containsAll(Arrays.asList("我的能量：30", "每日签到", "签到得能量", "+5", "去签到", "购买设计", "+10")));
     }
+
+    @Test
+    public void aGiftThatRunsOutCannotBeExchangedThroughItsReusedRow() {
+        ApiServer api = ApiServer.start();
+        api.clear();
+        api.reply(GIFTS, My.ok("{\"energy\":\"50\",\"rows\":[{\"id\":\"g1\",\"giftName\":\"洗衣券\",\"requiredEnergy\":\"20\",\"giftNumber\":\"3\"}]}"));
+        api.reply(EXCHANGE, My.ok("\"兑换成功\""));
+        ExchangeGiftActivity gifts = My.tap(My.start(api, "\"account\":\"student01\""), R.id.tv_my_gift, ExchangeGiftActivity.class);
+        api.reply(GIFTS, My.ok("{\"energy\":\"50\",\"rows\":[{\"id\":\"g2\",\"giftName\":\"毛巾\",\"requiredEnergy\":\"30\",\"giftNumber\":\"0\"}]}"));
+        My.click(gifts, R.id.rb_roll);
+        assertTrue(Screens.texts(gifts).contains("剩余数量：0"));
+        My.ptrRowTap(gifts, R.id.ptr_listView, 0, R.id.bt_exchange);
+        assertEquals(0, api.requests().stream().filter(r -> r.path.equals(EXCHANGE)).count());
+    }
 }

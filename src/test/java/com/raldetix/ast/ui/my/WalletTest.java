@@ -156,6 +156,21 @@ public class WalletTest {
     }
 
     @Test
+    public void aWithdrawalWaitsForTheCashConfig() {
+        api.reply("/app_appUser/isHavePayPassword", My.ok("\"1\""));
+        api.reply("/app_cashApply/doGetCashConfig", My.fail("系统繁忙"));
+        api.reply("/app_cashApply/bankCardDetail", My.ok("{\"bankNum\":\"6222000011112222\",\"bankName\":\"中国银行\"}"));
+        MyAccountActvity wallet = wallet(CARD);
+        My.click(wallet, R.id.btn_cash_out);
+        WithdrawalsActivity cash = (WithdrawalsActivity) Screens.next();
+        My.type(cash, R.id.et_amount_of_withdrawals, "200");
+        My.type(cash, R.id.et_verification_code, "8888");
+        My.click(cash, R.id.btn_next);
+        assertEquals("获取提现配置失败，请稍后重试", My.toast());
+        assertEquals(null, api.last("/app_cashApply/doAddCashApply"));
+    }
+
+    @Test
     public void aCardIsBoundThenEdited() {
         api.reply("/app_cashApply/bankCardDetail", My.fail("未绑定银行卡"));
         api.reply("/app_cashApply/doGetAllBankCard", My.ok("[{\"bankName\":\"中国银行\",\"bankCode\":\"0104\"},{\"bankName\":\"中国工商银行\",\"bankCode\":\"0102\"}]"));
