@@ -109,6 +109,23 @@ public class AfterSaleTest {
     }
 
     @Test
+    public void aRefundAmountThatIsNoNumberIsRefused() {
+        api.reply(MyOrdersTest.LIST, MyOrdersTest.orders(MyOrdersTest.order("o2", "3", "2", MyOrdersTest.product("g1", "3", "打印笔"))));
+        api.reply("/app_order/doGetReturnReasons", MyTab.reply("[{\"name\":\"不想要了\",\"code\":\"R1\"}]"));
+        api.reply("/app_order/doGetMaxReturnMoney", MyTab.reply("{\"maxReturnMoney\":\"20.00\"}"));
+        Activity orders = MyTab.enter(R.id.tv_my_order);
+        ListView order = MyTab.list(MyTab.row(MyTab.list(orders.findViewById(R.id.viewpager), R.id.prl_order), 0), R.id.mlv_order);
+        MyTab.tap(MyTab.row(order, 0).findViewById(R.id.tv_apply));
+        Activity screen = Screens.open(SaleServiceActivity.class, MyTab.started());
+        MyTab.tap(screen, R.id.ll_reason);
+        MyTab.pickInPopup(R.id.popup_lv, 0);
+        ((EditText) screen.findViewById(R.id.et_pay)).setText("十元");
+        MyTab.tap(screen, R.id.btn_submit);
+        assertEquals("退款金额格式不正确", MyTab.toast());
+        assertEquals(null, api.last(RETURN));
+    }
+
+    @Test
     public void afterSaleListAndARefundsDetail() {
         api.reply("/app_order/doReadMyReturnOrderList2", MyTab.reply("{\"orders\":["
                 + "{\"orderNo\":\"N1\",\"status\":\"10\",\"category\":\"2\",\"productName\":\"打印笔\",\"mainImage\":\"http://img.example/1.png\",\"sellerName\":\"甲店\",\"specifications\":\"红色\","

@@ -36,4 +36,12 @@ public class LogisticsTest {
         Screens.open(LogisticsActivity.class, track);
         assertEquals("暂无物流信息", MyTab.toast());
     }
+
+    @Test
+    public void aShipmentWithoutTimelineSaysThereIsNone() {
+        ApiServer api = MyTab.api();
+        api.reply("/app_order/doGetLogistics", MyTab.reply("null"));
+        Screens.open(LogisticsActivity.class, new Intent().putExtra("logisticsNo", "SF1002"));
+        assertEquals("暂无物流信息", MyTab.toast());
+    }
 }
