@@ -191,7 +191,7 @@ public class Agreement2Activity extends BaseActivity {
                         if (myInfoBean2.getHead().getRespCode().equals(respCode)) {
                             body = myInfoBean2.getBody();
                             String judgeType = body.getJudgeType();
-                            switch (judgeType) {
+                            switch (judgeType == null ? "" : judgeType) {
                                 case "已完善":
                                     startA(MyBusinessMerchantActivity.class);
                                     finish();

@@ -509,7 +509,7 @@ public class MerchantRegisterActivity extends BaseActivity {
                                 if (myInfoBean2.getHead().getRespCode().equals(respCode)) {
                                     MyInfoBean2.BodyBean body = myInfoBean2.getBody();
                                     String judgeType = body.getJudgeType();
-                                    switch (judgeType) {
+                                    switch (judgeType == null ? "" : judgeType) {
 
                                         case "已完善":
                                             startA(MyBusinessMerchantActivity.class);
