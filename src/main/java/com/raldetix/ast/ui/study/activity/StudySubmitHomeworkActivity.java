@@ -261,6 +261,7 @@ public class StudySubmitHomeworkActivity extends BaseActivity implements IOnSear
                             }
                             bodyBeanList.clear();
                             adapter.notifyDataSetChanged(getListSize(bodyBeanList));
+                            pageNo = 1;
                             getData(false, "");
                         } else {
                             ToastUtil.showToast(context, "提交失败，请重新提交");

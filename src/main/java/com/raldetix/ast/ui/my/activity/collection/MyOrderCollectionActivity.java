@@ -198,6 +198,7 @@ public class MyOrderCollectionActivity extends BaseActivity {
                                         collectBeenList.clear();
                                     }
                                     initListView();
+                                    pageNo = 1;
                                     initData();
                                     ToastUtil.showToast(context, "删除成功");
                                 }else {
