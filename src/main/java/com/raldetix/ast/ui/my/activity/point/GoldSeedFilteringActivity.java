@@ -729,6 +729,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
     }
 
     private void getGoldSeed() {
+        adapter.notifyDataSetChanged(getListSize(list));
         final int seq = ++requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());

@@ -256,6 +256,7 @@ public class MyTutorActivity extends BaseActivity {
                         // old ones.
                         if ("0000000".equals(bean.getHead().getRespCode())) {
                             myTutorActivityBeanList.clear();
+                            adapter.notifyDataSetChanged(getListSize(myTutorActivityBeanList));
                             pageNo = 1;
                             initdate();
                         } else {
@@ -286,6 +287,7 @@ public class MyTutorActivity extends BaseActivity {
                             // Clears the list for the same reason as after an accept, so reloaded
                             // rows are not appended twice.
                             myTutorActivityBeanList.clear();
+                            adapter.notifyDataSetChanged(getListSize(myTutorActivityBeanList));
                             pageNo = 1;
                             initdate();
                         } else {
@@ -315,6 +317,7 @@ public class MyTutorActivity extends BaseActivity {
                 // initdate appends.
                 pageNo = 1;
                 myTutorActivityBeanList.clear();
+                adapter.notifyDataSetChanged(getListSize(myTutorActivityBeanList));
                 initdate();
 
             }
