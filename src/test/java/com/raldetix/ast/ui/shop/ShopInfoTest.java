@@ -186,6 +186,13 @@ public class ShopInfoTest {
         Screens.idle(300);
         assertEquals(ShopNewInfoActivity.class, item.getClass());
         assertTrue(Screens.texts(item).toString(), Screens.texts(item).containsAll(Arrays.asList("齿轮包", "销量:3", "点赞数:7")));
+        ListView pictures = item.findViewById(R.id.lv_data);
+        assertEquals(2, pictures.getAdapter().getCount() - 2);
+        api.reply("/app_like/doLikeAdd", ok("\"l10\""));
+        item.findViewById(R.id.ll_main_praise).performClick();
+        Screens.idle(300);
+        assertEquals("已点赞", toast());
+        assertEquals(2, pictures.getAdapter().getCount() - 2);
     }
 
     @Test
@@ -284,24 +291,5 @@ public class ShopInfoTest {
         Activity signUp = Screens.next();
         assertEquals(InfoWebViewActivity.class, signUp.getClass());
         assertEquals("http://www.51-ck.com/app_courseActivity/showCompetitionIntro?userId=1001", signUp.getIntent().getStringExtra("linkUrl"));
-    }
-
-    @Test
-    public void aLikedProductOfTheShopTabKeepsItsDetailPicturesOnce() {
-        api.reply("/app_product/doReadProductMail2", ok("{\"products\":[{\"id\":\"p1\",\"category\":\"2\",\"name\":\"齿轮包\",\"price\":\"10\",\"salesVolume\":\"3\"}]}"));
-        api.reply("/app_product/doReadProductMailDetail", product("2", "10.00-20.00"));
-        Activity main = main("1001", "1");
-        main.findViewById(R.id.rb_shop).performClick();
-        Screens.idle(300);
-        ((GridView) main.findViewById(R.id.gv_shop)).performItemClick(null, 0, 0);
-        Activity item = Screens.next();
-        Screens.idle(300);
-        ListView pictures = item.findViewById(R.id.lv_data);
-        assertEquals(2, pictures.getAdapter().getCount() - 2);
-        api.reply("/app_like/doLikeAdd", ok("\"l10\""));
-        item.findViewById(R.id.ll_main_praise).performClick();
-        Screens.idle(300);
-        assertEquals("已点赞", toast());
-        assertEquals(2, pictures.getAdapter().getCount() - 2);
     }
 }
