@@ -490,11 +490,13 @@ public class TutorInfoActivity1 extends BaseActivity {
         return index;
     }
 
-    private int optionIndex(List<String> list, int value) {
-        int index = list.indexOf(value + "");
-        if (index < 0)
-            index = list.indexOf((value >= 0 && value < 10 ? "0" : "") + value);
-        return Math.max(index, 0);
+    private int indexOf(List<String> list, int value) {
+        for (int i = 0; i < list.size(); i++) {
+            if (getIndex(list.get(i)) == value) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     private void initDTPicker() {
@@ -800,7 +802,7 @@ public class TutorInfoActivity1 extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker.show();
         if (arr != null && arr.length == 4) {
-            dtPicker.setSelectOptions(optionIndex(hours, arr[0]), optionIndex(minutes, arr[1]), optionIndex(hours1, arr[2]), optionIndex(minutes, arr[3]));
+            dtPicker.setSelectOptions(indexOf(hours, arr[0]), indexOf(minutes, arr[1]), indexOf(hours1, arr[2]), indexOf(minutes, arr[3]));
         } else {
             dtPicker.setSelectOptions(0, 0, 0, 0);
         }
@@ -811,7 +813,7 @@ public class TutorInfoActivity1 extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker1.show();
         if (arr != null && arr.length == 4) {
-            dtPicker1.setSelectOptions(optionIndex(hours2, arr[0]), optionIndex(minutes, arr[1]), optionIndex(hours3, arr[2]), optionIndex(minutes, arr[3]));
+            dtPicker1.setSelectOptions(indexOf(hours2, arr[0]), indexOf(minutes, arr[1]), indexOf(hours3, arr[2]), indexOf(minutes, arr[3]));
         } else {
             dtPicker1.setSelectOptions(0, 0, 0, 0);
         }
@@ -822,7 +824,7 @@ public class TutorInfoActivity1 extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker2.show();
         if (arr != null && arr.length == 4) {
-            dtPicker2.setSelectOptions(optionIndex(hours4, arr[0]), optionIndex(minutes, arr[1]), optionIndex(hours5, arr[2]), optionIndex(minutes, arr[3]));
+            dtPicker2.setSelectOptions(indexOf(hours4, arr[0]), indexOf(minutes, arr[1]), indexOf(hours5, arr[2]), indexOf(minutes, arr[3]));
         } else {
             dtPicker2.setSelectOptions(0, 0, 0, 0);
         }

@@ -388,9 +388,9 @@ public class TutorInfoEditActivity  extends BaseActivity {
         return index;
     }
 
-    private int indexIn(List<String> list, int value) {
+    private int indexOf(List<String> list, int value) {
         for (int i = 0; i < list.size(); i++) {
-            if (Integer.parseInt(list.get(i)) == value) {
+            if (getIndex(list.get(i)) == value) {
                 return i;
             }
         }
@@ -682,7 +682,7 @@ public class TutorInfoEditActivity  extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker.show();
         if (arr != null && arr.length == 4) {
-            dtPicker.setSelectOptions(indexIn(hours, arr[0]), indexIn(minutes, arr[1]), indexIn(hours1, arr[2]), indexIn(minutes, arr[3]));
+            dtPicker.setSelectOptions(indexOf(hours, arr[0]), indexOf(minutes, arr[1]), indexOf(hours1, arr[2]), indexOf(minutes, arr[3]));
         } else {
             dtPicker.setSelectOptions(0, 0, 0, 0);
         }
@@ -691,7 +691,7 @@ public class TutorInfoEditActivity  extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker1.show();
         if (arr != null && arr.length == 4) {
-            dtPicker1.setSelectOptions(indexIn(hours2, arr[0]), indexIn(minutes, arr[1]), indexIn(hours3, arr[2]), indexIn(minutes, arr[3]));
+            dtPicker1.setSelectOptions(indexOf(hours2, arr[0]), indexOf(minutes, arr[1]), indexOf(hours3, arr[2]), indexOf(minutes, arr[3]));
         } else {
             dtPicker1.setSelectOptions(0, 0, 0, 0);
         }
@@ -700,7 +700,7 @@ public class TutorInfoEditActivity  extends BaseActivity {
         int[] arr = getSelectOption(str);
         dtPicker2.show();
         if (arr != null && arr.length == 4) {
-            dtPicker2.setSelectOptions(indexIn(hours4, arr[0]), indexIn(minutes, arr[1]), indexIn(hours5, arr[2]), indexIn(minutes, arr[3]));
+            dtPicker2.setSelectOptions(indexOf(hours4, arr[0]), indexOf(minutes, arr[1]), indexOf(hours5, arr[2]), indexOf(minutes, arr[3]));
         } else {
             dtPicker2.setSelectOptions(0, 0, 0, 0);
         }
