@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -51,7 +52,7 @@ public final class ApiServer {
     private static final char[] PASSWORD = "changeit".toCharArray();
     // Robolectric loads this class once per sandbox class loader, so "one server per JVM" is kept in
     // the system properties, which all loaders share, and the shared state holds JDK types only:
-    // the replies (path -> JSON) and the records (each {method, host, path, params, fileNames}).
+    // the replies (path -> JSON) and the records (each {method, host, path, params, fileNames, scheme}).
     private static final String STATE = "api.ApiServer.state";
     private static ApiServer instance;
 
@@ -67,18 +68,21 @@ public final class ApiServer {
         public final Map<String, String> params;
         /** File names of the multipart uploads. */
         public final List<String> fileNames;
+        /** "http" or "https". */
+        public final String scheme;
 
-        Request(String method, String host, String path, Map<String, String> params, List<String> fileNames) {
+        Request(String method, String host, String path, Map<String, String> params, List<String> fileNames, String scheme) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.params = Collections.unmodifiableMap(params);
             this.fileNames = Collections.unmodifiableList(fileNames);
+            this.scheme = scheme;
         }
 
         @Override
         public String toString() {
-            return method + " " + host + path + " " + params + (fileNames.isEmpty() ? "" : " files=" + fileNames);
+            return method + " " + scheme + "://" + host + path + " " + params + (fileNames.isEmpty() ? "" : " files=" + fileNames);
         }
     }
 
@@ -190,7 +194,7 @@ public final class ApiServer {
     public List<Request> requests() {
         List<Request> all = new ArrayList<>();
         for (Object[] r : records) {
-            all.add(new Request((String) r[0], (String) r[1], (String) r[2], (Map<String, String>) r[3], (List<String>) r[4]));
+            all.add(new Request((String) r[0], (String) r[1], (String) r[2], (Map<String, String>) r[3], (List<String>) r[4], (String) r[5]));
         }
         return all;
     }
@@ -220,7 +224,8 @@ public final class ApiServer {
             } else if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
                 parseMultipart(type, body, params, fileNames);
             }
-            records.add(new Object[]{exchange.getRequestMethod(), host, path, params, fileNames});
+            records.add(new Object[]{exchange.getRequestMethod(), host, path, params, fileNames,
+                    exchange instanceof HttpsExchange ? "https" : "http"});
 
             String reply = replies.get(path);
             if (reply == null) {
