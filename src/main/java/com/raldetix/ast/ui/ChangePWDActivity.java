@@ -233,7 +233,7 @@ public class ChangePWDActivity extends BaseActivity {
         params.put("rePassword", newpassword);//新密码
         params.put("num", code);
 
-        OkHttpUtils.get().url("http://www.appserver.example/app_appUser/doModByEmailOrNum").params(params).build().execute(new BaseCallback(context) {
+        OkHttpUtils.post().url("https://www.appserver.example/app_appUser/doModByEmailOrNum").params(params).build().execute(new BaseCallback(context) {
             @Override
             public void onError(Call call, Exception e, int i) {
                 super.onError(call, e, i);

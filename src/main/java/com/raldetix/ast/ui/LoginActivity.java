@@ -575,7 +575,7 @@ public class LoginActivity extends BaseActivity {
             }
         }
 
-        OkHttpUtils.get().url("http://www.app-host.example/app_appUser/doAppUserLogin").params(params).build()
+        OkHttpUtils.post().url("https://www.app-host.example/app_appUser/doAppUserLogin").params(params).build()
                 .execute(new BaseCallback(context) {
                     @Override
                     public void onResponse(String response, int id) {

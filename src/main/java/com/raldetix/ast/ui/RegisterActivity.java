@@ -25,6 +25,7 @@ import com.raldetix.ast.utils.ToastUtil;
 import com.raldetix.ast.utils.VerificationCode;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -206,8 +207,8 @@ public class RegisterActivity extends BaseActivity {
         params.put("rePassword", rePwd);
         params.put("mobile", tel);
         params.put("num", telVerifyCode);
-        GetBuilder getBuilder = OkHttpUtils.get().url("http://www.app.example/app_appUser/doRegisterUser");
-        getBuilder.params(params).build().execute(new BaseCallback(context) {
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://www.app.example/app_appUser/doRegisterUser");
+        postFormBuilder.params(params).build().execute(new BaseCallback(context) {
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();

@@ -86,6 +86,7 @@ public class LoginTest {
         tap(login, R.id.tv_login);
         assertEquals(MainActivity.class, nextScreen().getClass());
         Map<String, String> sent = api.last("/app_appUser/doAppUserLogin").params;
+        assertEquals("POST https", api.last("/app_appUser/doAppUserLogin").method + " " + api.last("/app_appUser/doAppUserLogin").scheme);
         assertEquals("lihua", sent.get("account"));
         assertEquals("secret1", sent.get("password"));
         assertEquals("1", sent.get("isParent"));

@@ -63,6 +63,7 @@ public class PasswordTest {
         until(recover::isFinishing);
         assertEquals("修改成功", toast());
         Map<String, String> sent = api.last("/app_appUser/doModByEmailOrNum").params;
+        assertEquals("POST https", api.last("/app_appUser/doModByEmailOrNum").method + " " + api.last("/app_appUser/doModByEmailOrNum").scheme);
         assertEquals("1|13800138000|newpass1|newpass1|2468", sent.get("findMethod") + "|" + sent.get("mobile") + "|" + sent.get("password")
                 + "|" + sent.get("rePassword") + "|" + sent.get("num"));
     }

@@ -58,6 +58,7 @@ public class RegisterTest {
         tap(register, R.id.tv_register);
         assertEquals(LoginActivity.class, nextScreen().getClass());
         assertEquals("注册成功", toast());
+        assertEquals("POST https", api.last("/app_appUser/doRegisterUser").method + " " + api.last("/app_appUser/doRegisterUser").scheme);
         return api.last("/app_appUser/doRegisterUser").params;
     }
 

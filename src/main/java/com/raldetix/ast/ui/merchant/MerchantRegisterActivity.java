@@ -224,7 +224,7 @@ public class MerchantRegisterActivity extends BaseActivity {
             params.put("companyChop", fileName);
             params.put("companyName", companyname);
         }
-        OkHttpUtils.get().url("http://www.app-server.example/app_appUser/doRegisterUser")
+        OkHttpUtils.post().url("https://www.app-server.example/app_appUser/doRegisterUser")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(context) {

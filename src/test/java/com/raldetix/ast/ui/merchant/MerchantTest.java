@@ -117,6 +117,7 @@ public class MerchantTest {
         tap(register, R.id.tv_register);
         assertEquals(LoginActivity.class, nextScreen().getClass());
         assertEquals(Arrays.asList("photo.png"), api.last("/").fileNames);
+        assertEquals("POST https", api.last("/app_appUser/doRegisterUser").method + " " + api.last("/app_appUser/doRegisterUser").scheme);
         assertEquals("2|3001|shop01|shop123|13700137000|1357|杭州创客有限公司|http://img.example/photo.png", params(api.last("/app_appUser/doRegisterUser").params,
                 "pageSign", "referId", "account", "password", "mobile", "num", "companyName", "companyChop"));
     }

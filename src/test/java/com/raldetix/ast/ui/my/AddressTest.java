@@ -103,6 +103,7 @@ public class AddressTest {
         My.click(add, R.id.iv_check);
         My.click(add, R.id.tv_save);
         Map<String, String> sent = api.last(SAVE).params;
+        assertEquals("POST https", api.last(SAVE).method + " " + api.last(SAVE).scheme);
         assertEquals("1", sent.get("type"));
         assertEquals("王五", sent.get("receiver"));
         assertEquals("13700003333", sent.get("cellphone"));
@@ -129,6 +130,7 @@ public class AddressTest {
         My.type(edit, R.id.et_detailAddr, "解放路8号");
         My.click(edit, R.id.tv_save);
         Map<String, String> sent = api.last(SAVE).params;
+        assertEquals("POST https", api.last(SAVE).method + " " + api.last(SAVE).scheme);
         assertEquals("2", sent.get("type"));
         assertEquals("a2", sent.get("id"));
         assertEquals("李四", sent.get("receiver"));

@@ -69,6 +69,7 @@ public class SecurityTest {
         My.type(phone, R.id.et_new_code, "2222");
         My.click(phone, R.id.btn_next);
         Map<String, String> sent = api.last("/app_appUser/changePhone").params;
+        assertEquals("POST https", api.last("/app_appUser/changePhone").method + " " + api.last("/app_appUser/changePhone").scheme);
         assertEquals("13800001111", sent.get("oldPhone"));
         assertEquals("1111", sent.get("oldNum"));
         assertEquals("13900002222", sent.get("newPhone"));
@@ -99,6 +100,7 @@ public class SecurityTest {
         My.type(pwd, R.id.et_renew_pwd, "new123");
         My.click(pwd, R.id.btn_next);
         Map<String, String> sent = api.last("/app_appUser/doUpdateAppUserPassword").params;
+        assertEquals("POST https", api.last("/app_appUser/doUpdateAppUserPassword").method + " " + api.last("/app_appUser/doUpdateAppUserPassword").scheme);
         assertEquals("old123", sent.get("password"));
         assertEquals("new123", sent.get("newPassword"));
         assertEquals("5555", sent.get("num"));
@@ -125,6 +127,7 @@ public class SecurityTest {
         My.type(pwd, R.id.et_confrim_pwd, "123456");
         My.click(pwd, R.id.btn_next);
         Map<String, String> sent = api.last("/app_appUser/doUpdateAppUserMoneyPassword").params;
+        assertEquals("POST https", api.last("/app_appUser/doUpdateAppUserMoneyPassword").method + " " + api.last("/app_appUser/doUpdateAppUserMoneyPassword").scheme);
         assertEquals("6666", sent.get("num"));
         assertEquals("123456", sent.get("newMoneyPassword"));
         assertEquals("交易密码设置成功", My.toast());

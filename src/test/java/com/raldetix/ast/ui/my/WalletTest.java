@@ -148,6 +148,7 @@ public class WalletTest {
         My.click(cash, R.id.btn_next);
         My.dialogType(R.id.et_pay_password, "123456");
         Map<String, String> sent = api.last("/app_cashApply/doAddCashApply").params;
+        assertEquals("POST https", api.last("/app_cashApply/doAddCashApply").method + " " + api.last("/app_cashApply/doAddCashApply").scheme);
         assertEquals("200", sent.get("gold"));
         assertEquals("8888", sent.get("num"));
         assertEquals("123456", sent.get("moneyPassword"));

@@ -195,8 +195,8 @@ public class AddDeliveryAddressActivity extends BaseActivity {
         params.put("cellphone", tel);
         params.put("defaultaddrss", defaultaddrss);
 
-        OkHttpUtils.get()
-                .url("http://www.shop.example/app_appUser/doSaveOrEditShoppingAddress")
+        OkHttpUtils.post()
+                .url("https://www.shop.example/app_appUser/doSaveOrEditShoppingAddress")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(context) {

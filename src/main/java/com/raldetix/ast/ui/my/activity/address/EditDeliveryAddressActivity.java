@@ -233,8 +233,8 @@ public class EditDeliveryAddressActivity extends BaseActivity {
         params.put("cellphone",phone);
         params.put("defaultaddrss",defaultaddrss);
 
-        OkHttpUtils.get()
-                .url("http://www.shop-host.example/app_appUser/doSaveOrEditShoppingAddress")
+        OkHttpUtils.post()
+                .url("https://www.shop-host.example/app_appUser/doSaveOrEditShoppingAddress")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(context){

@@ -352,7 +352,7 @@ public class WithdrawalsActivity extends BaseActivity {
         mp.put("gold", amountText);
         mp.put("num", codeText);
         mp.put("moneyPassword", moneyPassword);
-        OkHttpUtils.get().params(mp).url("http://www.cash-app.example/app_cashApply/doAddCashApply").build().execute(new BaseCallback(context) {
+        OkHttpUtils.post().params(mp).url("https://www.cash-app.example/app_cashApply/doAddCashApply").build().execute(new BaseCallback(context) {
             @Override
             public void onResponse(String response, int id) {
                 try {

@@ -189,8 +189,8 @@ public class ChangeExchangePWDActivity extends BaseActivity {
         params.put("userId", getUserId_2());
         params.put("num", vrCode);
         params.put("newMoneyPassword", confirmPassword);
-        OkHttpUtils.get()
-                .url("http://www.campus-app.example/app_appUser/doUpdateAppUserMoneyPassword")
+        OkHttpUtils.post()
+                .url("https://www.campus-app.example/app_appUser/doUpdateAppUserMoneyPassword")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(context) {

@@ -135,7 +135,7 @@ public class ChangeLoginPWDActivity extends BaseActivity {
         map.put("num", s);
         map.put("password", pwd);
         map.put("newPassword", reNewPwd);
-        OkHttpUtils.get().url("http://www.app.example/app_appUser/doUpdateAppUserPassword").params(map).build().execute(new BaseCallback(context) {
+        OkHttpUtils.post().url("https://www.app.example/app_appUser/doUpdateAppUserPassword").params(map).build().execute(new BaseCallback(context) {
 
             @Override
             public void onResponse(String response, int id) {

@@ -140,7 +140,7 @@ public class ChangePhoneActivity extends BaseActivity {
         map.put("oldNum", oldCode);
         map.put("newPhone", newPhone);
         map.put("newNum", newCode);
-        OkHttpUtils.get().url("http://www.app.example/app_appUser/changePhone").params(map).build().execute(new BaseCallback(context) {
+        OkHttpUtils.post().url("https://www.app.example/app_appUser/changePhone").params(map).build().execute(new BaseCallback(context) {
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
