@@ -736,7 +736,7 @@ public class PerfectPersonelInfoActivity extends BaseActivity {
         mp.put("imgBtype", "2");
         mp.put("nickName", sellername);
         mp.put("num", verificationCode);
-        OkHttpUtils.post().params(mp).url("http://www.backend.example/app_contractInfo/doEditAppUser").build().execute(new BaseCallback(context) {
+        OkHttpUtils.post().params(mp).url("https://www.backend.example/app_contractInfo/doEditAppUser").build().execute(new BaseCallback(context) {
             @Override
             public void onResponse(String response, int id) {
 

@@ -168,6 +168,7 @@ public class MerchantTest {
         assertEquals("2002|赵六|13700137000|32|江苏省|3201|南京市|320102|玄武区|中山路1号|320102199001011234|创客小店|9753",
                 params(api.last("/app_contractInfo/doEditAppUser").params, "id", "realname", "mobile", "provinceId", "provinceName",
                         "cityId", "cityName", "areaId", "areaName", "street", "cardNo", "nickName", "num"));
+        assertEquals("https", api.last("/app_contractInfo/doEditAppUser").scheme);
         assertEquals("http://img.example/photo.png|1|http://img.example/photo.png|2", params(api.last("/app_contractInfo/doEditAppUser").params,
                 "imgAurl", "imgAtype", "imgBurl", "imgBtype"));
     }

@@ -61,6 +61,7 @@ public class PointsTest {
         assertEquals(2, My.rows(filter, R.id.prl_filtering));
         My.click(filter, R.id.tv_recharge_tab);
         assertEquals("2", api.last(GOLD).params.get("type"));
+        assertEquals("https", api.last(GOLD).scheme);
         My.click(filter, R.id.tv_today);
         assertTrue(api.last(GOLD).params.get("returnStartTime").matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
         My.type(filter, R.id.et_seach, "充值");

@@ -206,7 +206,7 @@ public class BuyActivity2 extends BaseActivity implements View.OnClickListener {
             params.put("specifications",specifications);
         }
         OkHttpUtils.get()
-                .url("http://www.shop-api.example/app_order/doSaveProductOrder2")
+                .url("https://www.shop-api.example/app_order/doSaveProductOrder2")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(context) {

@@ -232,7 +232,7 @@ public class StudyTaskRecordActivity extends BaseActivity {
 
         OkHttpUtils
                 .get()
-                .url("http://www.coursehub.example/app_submitJob/doReadSubmitJobListStu")
+                .url("https://www.coursehub.example/app_submitJob/doReadSubmitJobListStu")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(context) {
@@ -283,7 +283,7 @@ public class StudyTaskRecordActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.coursehub.example/app_submitJob/doEditSubmitJob")
+                .url("https://www.coursehub.example/app_submitJob/doEditSubmitJob")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(context) {
@@ -313,7 +313,7 @@ public class StudyTaskRecordActivity extends BaseActivity {
     private void getPictoken() {
         OkHttpUtils
                 .get()
-                .url("http://www.coursehub.example/app_QiNiuToken/doGetTokenForFile")
+                .url("https://www.coursehub.example/app_QiNiuToken/doGetTokenForFile")
                 .build()
                 .execute(new BaseCallback(context) {
                     @Override

@@ -134,6 +134,7 @@ public class StudentClassTest extends StudyFlow {
         tap(myClass, R.id.ll_class_courseware);
         StudyTaskRecordActivity record = next(StudyTaskRecordActivity.class);
         assertEquals("1001", api.last("/app_submitJob/doReadSubmitJobListStu").params.get("studentId"));
+        assertEquals("https https", api.last("/app_submitJob/doReadSubmitJobListStu").scheme + " " + api.last("/app_QiNiuToken/doGetTokenForFile").scheme);
         ListView tasks = list(record, R.id.plv_task);
         assertTrue(rows(tasks).containsAll(Arrays.asList("设计一把椅子", "任务上传", "设计台灯", "已批改", "设计书架", "待批改")));
 

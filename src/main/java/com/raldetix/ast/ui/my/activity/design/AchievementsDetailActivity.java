@@ -226,7 +226,7 @@ public class AchievementsDetailActivity extends BaseActivity {
         if (!"".equals(getUserId_2()) && getUserId_2() != null)
             params.put("userId", getUserId_2());
         OkHttpUtils.get()
-                .url("http://www.design-app.example/app_designResult/designResultDetail")
+                .url("https://www.design-app.example/app_designResult/designResultDetail")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(context) {
@@ -326,7 +326,7 @@ public class AchievementsDetailActivity extends BaseActivity {
         params.put("userId", getUserId_2());
         params.put("designResultIds", productId);// 设计成果id
         OkHttpUtils.post()
-                .url("http://www.design-app.example/app_designResult/doDelMyDesignResults")
+                .url("https://www.design-app.example/app_designResult/doDelMyDesignResults")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(context) {
@@ -358,7 +358,7 @@ public class AchievementsDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>(1);
         params.put("designResultId", productId);// 设计成果id
         OkHttpUtils.post()
-                .url("http://www.design-app.example/app_designResult/doDesignResultPutOff")
+                .url("https://www.design-app.example/app_designResult/doDesignResultPutOff")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(context) {

@@ -173,7 +173,7 @@ public class OperationCenter2Activity extends BaseActivity implements AMap.OnMyL
 		mp.put("level", "1");
 		OkHttpUtils.post()
 				.params(mp)
-				.url("http://www.app-service.example/app_codeAreas/doReadAreasList")
+				.url("https://www.app-service.example/app_codeAreas/doReadAreasList")
 				.build()
 				.execute(new BaseCallback(this) {
 					@Override
@@ -195,7 +195,7 @@ public class OperationCenter2Activity extends BaseActivity implements AMap.OnMyL
 		mp.put("parentId", idforProvince);
 		OkHttpUtils.post()
 				.params(mp)
-				.url("http://www.app-service.example/app_codeAreas/doReadAreasList")
+				.url("https://www.app-service.example/app_codeAreas/doReadAreasList")
 				.build()
 				.execute(new BaseCallback(this) {
 					@Override
@@ -217,7 +217,7 @@ public class OperationCenter2Activity extends BaseActivity implements AMap.OnMyL
 		mp.put("parentId", idforCity);
 		OkHttpUtils.post()
 				.params(mp)
-				.url("http://www.app-service.example/app_codeAreas/doReadAreasList")
+				.url("https://www.app-service.example/app_codeAreas/doReadAreasList")
 				.build()
 				.execute(new BaseCallback(this) {
 					@Override
@@ -315,7 +315,7 @@ public class OperationCenter2Activity extends BaseActivity implements AMap.OnMyL
 		mp.put("areaId", idforDistrict);
 		OkHttpUtils.post()
 				.params(mp)
-				.url("http://www.app-service.example/app_appUser/doEnUserCenterMap")
+				.url("https://www.app-service.example/app_appUser/doEnUserCenterMap")
 				.build()
 				.execute(new BaseCallback(this) {
 					@Override

@@ -169,7 +169,7 @@ public class OperationCenterActivity extends BaseActivity implements AMap.OnMyLo
     private void getProvinceAddress() {
         HashMap<String, String> mp = new HashMap<>();
         mp.put("level", "1");
-        OkHttpUtils.post().params(mp).url("http://www.service.example/app_codeAreas/doReadAreasList").build().execute(new BaseCallback(OperationCenterActivity.this) {
+        OkHttpUtils.post().params(mp).url("https://www.service.example/app_codeAreas/doReadAreasList").build().execute(new BaseCallback(OperationCenterActivity.this) {
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
@@ -187,7 +187,7 @@ public class OperationCenterActivity extends BaseActivity implements AMap.OnMyLo
     private void getCityAddress() {
         HashMap<String, String> mp = new HashMap<>();
         mp.put("parentId", idforProvince);
-        OkHttpUtils.post().params(mp).url("http://www.service.example/app_codeAreas/doReadAreasList").build().execute(new BaseCallback(OperationCenterActivity.this) {
+        OkHttpUtils.post().params(mp).url("https://www.service.example/app_codeAreas/doReadAreasList").build().execute(new BaseCallback(OperationCenterActivity.this) {
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
@@ -205,7 +205,7 @@ public class OperationCenterActivity extends BaseActivity implements AMap.OnMyLo
     private void getDistrictAddress() {
         HashMap<String, String> mp = new HashMap<>();
         mp.put("parentId", idforCity);
-        OkHttpUtils.post().params(mp).url("http://www.service.example/app_codeAreas/doReadAreasList").build().execute(new BaseCallback(OperationCenterActivity.this) {
+        OkHttpUtils.post().params(mp).url("https://www.service.example/app_codeAreas/doReadAreasList").build().execute(new BaseCallback(OperationCenterActivity.this) {
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
@@ -300,7 +300,7 @@ public class OperationCenterActivity extends BaseActivity implements AMap.OnMyLo
         mp.put("provinceId", idforProvince);
         mp.put("cityId", idforCity);
         mp.put("areaId", idforDistrict);
-        OkHttpUtils.post().params(mp).url("http://www.service.example/app_appUser/doEnUserCenterMap").build().execute(new BaseCallback(OperationCenterActivity.this) {
+        OkHttpUtils.post().params(mp).url("https://www.service.example/app_appUser/doEnUserCenterMap").build().execute(new BaseCallback(OperationCenterActivity.this) {
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();

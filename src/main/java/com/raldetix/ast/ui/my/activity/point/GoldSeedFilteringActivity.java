@@ -745,7 +745,7 @@ public class GoldSeedFilteringActivity extends BaseActivity {
 
         OkHttpUtils
                 .get()
-                .url("http://www.server.example/app_cashApply/doReadMoneyRecordList")
+                .url("https://www.server.example/app_cashApply/doReadMoneyRecordList")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(context) {

@@ -482,7 +482,7 @@ public class ConfirmOrderForCarActivity extends BaseActivity {
         map.put("freightType", postInfo);
         map.put("memoInfo", memoInfo);
         OkHttpUtils.get()
-                .url("http://www.shop.example/app_order/doSaveProductOrder2")
+                .url("https://www.shop.example/app_order/doSaveProductOrder2")
                 .params(map)
                 .build()
                 .execute(new BaseCallback(context) {

@@ -1062,7 +1062,7 @@ public class TutorInfoActivity1 extends BaseActivity {
     }
 
     private void getPictoken() {
-        OkHttpUtils.get().url("http://www.coach-booking.example/app_QiNiuToken/doGetTokenForImage").build()
+        OkHttpUtils.get().url("https://www.coach-booking.example/app_QiNiuToken/doGetTokenForImage").build()
                 .execute(new BaseCallback(context) {
                     @Override
                     public void onResponse(String response, int id) {
@@ -1703,7 +1703,7 @@ public class TutorInfoActivity1 extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
         OkHttpUtils.get().params(params)
-                .url("http://www.coach-booking.example/app_teacherReservation/doGetMyIssueForCoach")
+                .url("https://www.coach-booking.example/app_teacherReservation/doGetMyIssueForCoach")
                 .build().execute(new BaseCallback(context) {
             @Override
             public void onResponse(String response, int id) {
@@ -1834,7 +1834,7 @@ public class TutorInfoActivity1 extends BaseActivity {
             } else {
                 params.put("listTeacherArrange", jsonString);
             }
-            OkHttpUtils.get().params(params).url("http://www.coach-booking.example/app_teacherReservation/doAddTeacherReservation")
+            OkHttpUtils.get().params(params).url("https://www.coach-booking.example/app_teacherReservation/doAddTeacherReservation")
                     .build().execute(new BaseCallback(context) {
                 @Override
                 public void onResponse(String response, int id) {
@@ -1854,7 +1854,7 @@ public class TutorInfoActivity1 extends BaseActivity {
     //获取分类一
     private void getclassData() {
         OkHttpUtils.get().params(null)
-                .url("http://www.coach-booking.example/app_teacherReservation/doGetCategoryForCoach")
+                .url("https://www.coach-booking.example/app_teacherReservation/doGetCategoryForCoach")
                 .build().execute(new BaseCallback(context) {
             @Override
             public void onResponse(String response, int id) {
@@ -1875,7 +1875,7 @@ public class TutorInfoActivity1 extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("bigCategoryId", bagclassid);//分类ID
         OkHttpUtils.get().params(params)
-                .url("http://www.coach-booking.example/app_teacherReservation/doGetCategoryForCoach")
+                .url("https://www.coach-booking.example/app_teacherReservation/doGetCategoryForCoach")
                 .build().execute(new BaseCallback(context) {
             @Override
             public void onResponse(String response, int id) {

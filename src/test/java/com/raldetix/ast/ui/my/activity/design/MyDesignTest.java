@@ -83,6 +83,7 @@ public class MyDesignTest {
         Activity detail = MyTabSteps.tapRow(rows(screen), 2);
         assertEquals(AchievementsDetailActivity.class, detail.getClass());
         assertEquals("d2", api.last("/app_designResult/designResultDetail").params.get("productId"));
+        assertEquals("https", api.last("/app_designResult/designResultDetail").scheme);
         MyTabSteps.assertShows(detail, "Vase", "A vase", "Home   Decor", "3.50");
 
         // take the one on sale off sale from the list

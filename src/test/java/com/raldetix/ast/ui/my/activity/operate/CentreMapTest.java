@@ -49,6 +49,7 @@ public class CentreMapTest {
         MyTabSteps.assertShows(map, "体验中心", "Area A", "Xihu centre");
         Map<String, String> first = api.last(CENTRES).params;
         assertEquals("1001", first.get("userId"));
+        assertEquals("https https", api.last("/app_codeAreas/doReadAreasList").scheme + " " + api.last(CENTRES).scheme);
         assertEquals("x1", first.get("provinceId"));
         assertEquals("x1", first.get("areaId"));
 

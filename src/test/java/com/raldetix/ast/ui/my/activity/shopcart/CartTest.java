@@ -155,6 +155,7 @@ public class CartTest {
                 + "{\"orderNo\":\"N1\",\"productName\":\"打印笔\",\"originalMoney\":\"\",\"totalPrice\":\"75\",\"category\":\"2\"}]}"));
         MyTab.tap(screen, R.id.tv_commit_order);
         Map<String, String> sent = api.last("/app_order/doSaveProductOrder2").params;
+        assertEquals("https", api.last("/app_order/doSaveProductOrder2").scheme);
         assertEquals("s1,s3|a1|2|周末送,null|1", sent.get("idStr") + "|" + sent.get("addressId") + "|" + sent.get("freightType") + "|"
                 + sent.get("memoInfo") + "|" + sent.get("isUsePoints"));
         Activity pay = Screens.next();

@@ -64,6 +64,7 @@ public class TutorTest {
         Activity form = MyTabSteps.tap(openTutor(), R.id.tv_tutor_info);
         assertEquals(TutorInfoActivity1.class, form.getClass());
         MyTabSteps.assertShows(form, "13900000000");
+        assertEquals("https https", api.last(ISSUE).scheme + " " + api.last("/app_QiNiuToken/doGetTokenForImage").scheme);
 
         MyTabSteps.click(form.findViewById(R.id.tv_sure));
         assertEquals("请选择分类一", MyTabSteps.toast());
