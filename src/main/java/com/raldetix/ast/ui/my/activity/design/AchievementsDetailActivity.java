@@ -133,8 +133,8 @@ public class AchievementsDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(5);
+        super.onBackPressed();
         finish();
     }
 
