@@ -70,7 +70,7 @@ public class MyForumActivity extends BaseActivity {
 
     private void getList() {
         HashMap<String, String> mp = new HashMap<>();
-        mp.put("userId", 1 + "");
+        mp.put("userId", getUserId_2());
         OkHttpUtils.get().params(mp).url("http://www.forum-shop.example/app_forumArea/doGetForumAreaList").build().execute(new BaseCallback(context) {
             @Override
             public void onResponse(String response, int id) {

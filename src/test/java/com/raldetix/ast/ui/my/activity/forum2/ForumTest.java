@@ -48,6 +48,7 @@ public class ForumTest {
     /** The forum's areas, and the area "Printing" opened. */
     private ForumDetailActivity printingArea() {
         MyForumActivity forum = (MyForumActivity) MyTabSteps.openRow(R.id.tv_my_forum);
+        assertEquals("1001", api.last("/app_forumArea/doGetForumAreaList").params.get("userId"));
         MyTabSteps.assertRows(rows(forum, R.id.pull_to_refresh_attention), "Robots", "All about robots", "12", "40", "Printing", "3D printing");
         ForumDetailActivity area = (ForumDetailActivity) MyTabSteps.tapRow(rows(forum, R.id.pull_to_refresh_attention), 2);
         MyTabSteps.assertShows(area, "Printing");
