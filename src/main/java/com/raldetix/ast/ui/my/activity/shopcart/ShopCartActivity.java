@@ -831,11 +831,11 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 goodBean.setAllmoney(allPrice);
                                 notifyDataSetChanged();
+                                String id = goodBean.getShoppingCarList().get(groupPosition).getProductList().get(childPosition).getId();
+                                int count_int = Integer.parseInt(reduceTotal);
+                                int total_int = count_int - 1;
+                                addOrReduceCar(id, total_int + "");
                             }
-                            String id = goodBean.getShoppingCarList().get(groupPosition).getProductList().get(childPosition).getId();
-                            int count_int = Integer.parseInt(reduceTotal);
-                            int total_int = count_int - 1;
-                            addOrReduceCar(id, total_int + "");
                         }
                         break;
                     case R.id.tv_Add:

@@ -85,6 +85,8 @@ public class CartTest {
         assertEquals("结算(2)", ((TextView) cart.findViewById(R.id.btn_settlement)).getText().toString());
         MyTab.tap(child(list, 0, 0, R.id.tv_Reduce));
         assertEquals("2", api.last("/app_shoppingCar/doEditShoppingCarTotal").params.get("total"));
+        MyTab.tap(child(list, 0, 1, R.id.tv_Reduce)); // 耗材 is at 1 already: the cart is left as it is
+        assertEquals("s1", api.last("/app_shoppingCar/doEditShoppingCarTotal").params.get("shoppingCarId"));
         assertEquals("45.00金种子", ((TextView) cart.findViewById(R.id.tv_all_money)).getText().toString());
         MyTab.tap(child(list, 1, 0, R.id.tv_Add));
         assertEquals("该商品数量不可修改", MyTab.toast());
