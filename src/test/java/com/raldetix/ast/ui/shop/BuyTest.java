@@ -107,6 +107,18 @@ public class BuyTest {
         Screens.idle(300);
         assertEquals("35.00", ((TextView) buy.findViewById(R.id.tvTotalPrice)).getText().toString());
 
+        // the address picker left by the back key: the default address still prices each delivery
+        Activity left = tap(buy, R.id.ll_buy_select_address);
+        left.onBackPressed();
+        shadowOf(buy).receiveResult(left.getIntent(), shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
+        buy.findViewById(R.id.ll_delevery_way).performClick();
+        byText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "顺丰快递").performClick();
+        Screens.idle(300);
+        assertTrue(Screens.texts(buy).containsAll(Arrays.asList("顺丰快递", "20.00")));
+        buy.findViewById(R.id.ll_delevery_way).performClick();
+        byText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "普通").performClick();
+        Screens.idle(300);
+
         // another address, picked from my addresses, in a province of dearer delivery
         api.reply("/app_appUser/dogetUserShoppingAddress", ok("[{\"id\":\"a2\",\"receiver\":\"王爸爸\",\"cellphone\":\"13900000000\","
                 + "\"provincename\":\"江苏省\",\"cityname\":\"南京市\",\"areaname\":\"鼓楼区\",\"address\":\"中山路2号\",\"defaultaddrss\":\"0\"}]"));

@@ -351,7 +351,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                             DoBuyNowsettlementBean.BodyBean.ShoppingAddresseBean shoppingAddresse = doBuyNowSettlementbean.getBody().getShoppingAddresse();
                             mobileVerify = doBuyNowSettlementbean.getBody().getMobileVerify();
                             freightTemplates.addAll(doBuyNowSettlementbean.getBody().getFreightTemplates());
-                            // type becomes 1 once the address picker has returned, so the server's
+                            // type becomes 1 once an address is picked, so the server's
                             // default address no longer overwrites a manually chosen one. The
                             // freight lookup below is skipped as well.
                             if (type != 1) {
@@ -613,13 +613,12 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // type is set for every returned result, including a cancelled picker. After that,
-        // settlement refreshes stop applying the default address.
-        type = 1;
 
         // Result code 4 marks an address picked in MyDeliveryAddressActivity. In that case, data
         // is expected to be non-null.
         if (requestCode == 1 && resultCode == 4) {
+            // Once an address is picked, settlement refreshes stop applying the default address.
+            type = 1;
             String name = data.getStringExtra("name");
             String phone = data.getStringExtra("phone");
             // This is the province that setexpressfee matches against freight templates, separate
