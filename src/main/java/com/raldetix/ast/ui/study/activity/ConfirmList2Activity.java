@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.raldetix.ast.R;
 import com.raldetix.ast.base.BaseActivity;
 import com.raldetix.ast.base.BaseCallback;
+import com.raldetix.ast.model.RefreshMobileVerify;
 import com.raldetix.ast.ui.PerfectInfoActivity;
 import com.raldetix.ast.ui.shop.bean.BaseBean;
 import com.raldetix.ast.ui.study.bean.OrderBean;
@@ -23,6 +24,9 @@ import com.raldetix.ast.ui.study.bean.TrainBean;
 import com.raldetix.ast.utils.MathUtils;
 import com.raldetix.ast.utils.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -64,10 +68,22 @@ public class ConfirmList2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_list2);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(context);
         tvTitle.setText("确认订单");
 
         getData();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(context);
+    }
+
+    @Subscribe
+    public void onRefreshVerify(RefreshMobileVerify refreshMobileVerify){
+        mobileVerify = refreshMobileVerify.getVerify();
     }
 
     @OnClick(R.id.tv_buy_order)

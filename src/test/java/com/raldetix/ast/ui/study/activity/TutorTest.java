@@ -1,12 +1,19 @@
 package com.raldetix.ast.ui.study.activity;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
+import com.raldetix.ast.model.RefreshMobileVerify;
+import com.raldetix.ast.ui.PerfectInfoActivity;
 import com.raldetix.ast.ui.study.StudyFlow;
+import com.raldetix.ast.ui.study.bean.TrainBean;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +128,18 @@ public class TutorTest extends StudyFlow {
         ConfirmPayActivity pay = next(ConfirmPayActivity.class);
         assertEquals("6", pay.getIntent().getStringExtra("type"));
         assertTrue(Screens.texts(pay).containsAll(Arrays.asList("共1笔订单", "160.00", "100.00", "NO6")));
+    }
+
+    @Test
+    public void aPhoneVerifiedFromTheOrderLetsTheBookingGoThrough() {
+        TrainBean.BodyBean body = new Gson().fromJson("{\"mobileVerify\":\"1\",\"teacherArrangeId\":\"a1\",\"date\":\"2026-12-14\","
+                + "\"timeTypeStr\":\"上午\",\"totalHour\":\"2\",\"personalInfor\":{},\"teacherReservation\":{\"id\":\"r2\",\"price\":\"80\"}}", TrainBean.BodyBean.class);
+        ConfirmList2Activity confirm = Screens.open(ConfirmList2Activity.class, new Intent().putExtra("body", body));
+        tap(confirm, R.id.tv_buy_order);
+        assertEquals("3", next(PerfectInfoActivity.class).getIntent().getStringExtra("activityType"));
+        EventBus.getDefault().post(new RefreshMobileVerify("4")); // as PerfectInfoActivity posts once the phone is verified
+        tap(confirm, R.id.tv_buy_order);
+        assertEquals("a1", api.last("/app_teacherReservation/doSaveOrderForTeacherReservation2").params.get("teacherArrangeId"));
     }
 
     @Test
