@@ -40,11 +40,10 @@ public class MyattenttionAdapter1 extends RecyclerView.Adapter<MyattenttionAdapt
     @Override
     public void onBindViewHolder(MyattenttionAdapter1.ViewHolder holder, int position) {
         Glide.with(context).load(beanList.get(position).getSubjectPicPath()).into(holder.ovalImg);
-        // All four text fields show the same price value.
         holder.tvDate.setText(beanList.get(position).getPrice());
-        holder.tvTheme.setText(beanList.get(position).getPrice());
-        holder.tvInvitation.setText(beanList.get(position).getPrice());
-        holder.tvPublishName.setText(beanList.get(position).getPrice());
+        holder.tvTheme.setText(beanList.get(position).getName());
+        holder.tvInvitation.setText(beanList.get(position).getSalesVolume());
+        holder.tvPublishName.setText(beanList.get(position).getPriceSection());
     }
 
     @Override

@@ -90,6 +90,10 @@ public class OperateActivity extends BaseActivity implements AMapLocationListene
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen was left shows no popup on its closed window.
+            if (isFinishing()) {
+                return;
+            }
             if (msg.what == 0) {
                 showPopuWindow();
             }else if(msg.what == 1){
@@ -385,6 +389,11 @@ public class OperateActivity extends BaseActivity implements AMapLocationListene
                 // TextView.
                 idforProvince = bodyBean.getId();
                 tvProvince.setText(areaName);
+                // A new province clears the city and district picked under the one before.
+                idforCity = null;
+                idforDistrict = null;
+                tvCity.setText("");
+                tvArea.setText("");
                 popupWindow.dismiss();
 
             }
@@ -433,6 +442,8 @@ public class OperateActivity extends BaseActivity implements AMapLocationListene
                 String areaName = bodyBean.getAreaName();
                 idforCity = bodyBean.getId();
                 tvCity.setText(areaName);
+                idforDistrict = null;
+                tvArea.setText("");
                 popupWindow.dismiss();
 
             }

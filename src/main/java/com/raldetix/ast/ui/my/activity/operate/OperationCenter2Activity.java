@@ -369,6 +369,9 @@ public class OperationCenter2Activity extends BaseActivity implements AMap.OnMyL
 						.title(name)
 						.snippet(address)
 						.draggable(true);
+				if (marker != null) {
+					marker.remove();
+				}
 				marker = aMap.addMarker(markerOption);
 				marker.showInfoWindow();
 			}

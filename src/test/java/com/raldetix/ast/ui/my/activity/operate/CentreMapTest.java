@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.Spinner;
 
+import com.amap.api.maps.model.Marker;
 import com.raldetix.ast.R;
 import com.raldetix.ast.Screens;
 import com.raldetix.ast.ui.my.MyTabSteps;
@@ -18,12 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import api.ApiServer;
 
 import static com.raldetix.ast.ui.my.MyTabSteps.ok;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Finding a centre on the map: region pickers, the centres of a region, a marker's details. */
@@ -44,7 +48,7 @@ public class CentreMapTest {
     }
 
     @Test
-    public void pickARegionAndSeeACentresDetails() {
+    public void pickARegionAndSeeACentresDetails() throws Exception {
         OperationCenter2Activity map = (OperationCenter2Activity) MyTabSteps.openRow(R.id.tv_my_operation_center);
         MyTabSteps.assertShows(map, "体验中心", "Area A", "Xihu centre");
         Map<String, String> first = api.last(CENTRES).params;
@@ -58,9 +62,15 @@ public class CentreMapTest {
             Screens.idle(0); // cities, districts, then centres are asked for in turn
         }
         assertEquals("x2", api.last(CENTRES).params.get("provinceId"));
+        Field marker = OperationCenter2Activity.class.getDeclaredField("marker");
+        marker.setAccessible(true);
+        Marker before = (Marker) marker.get(map);
         ((Spinner) map.findViewById(R.id.sp_select_organization)).setSelection(1);
         Screens.idle(0);
         MyTabSteps.assertShows(map, "Area B", "Binjiang office");
+        // the centre picked before leaves the map
+        assertTrue(before.isRemoved());
+        assertFalse(((Marker) marker.get(map)).isRemoved());
 
         // the map hands a tap on the marker to the screen
         map.onMarkerClick(null);
